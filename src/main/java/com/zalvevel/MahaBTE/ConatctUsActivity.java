@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zalvevel.MahaBTE.Connection.Connectivity;
 import com.zalvevel.MahaBTE.Connection.Constants;
 import com.zalvevel.MahaBTE.Connection.RestJsonClient;
 import com.zalvevel.MahaBTE.Model.ContactUsData;
@@ -69,6 +70,7 @@ public class ConatctUsActivity extends Activity {
         fblink = Constants.loadPrefs(ConatctUsActivity.this, "fblink");
         weblink = Constants.loadPrefs(ConatctUsActivity.this, "weblink");
         pcclink = (ImageView) findViewById(R.id.comlogo);
+        lv_management = (ListView) findViewById(R.id.lv_management);
 
         headertxt = (ImageView) findViewById(R.id.logotext);
         logo = (ImageView) findViewById(R.id.logo);
@@ -113,6 +115,10 @@ public class ConatctUsActivity extends Activity {
                 startActivity(intent);
             }
         });
+
+        if (Connectivity.isConnected(ConatctUsActivity.this)) {
+            new GetContactusList().execute();
+        }
     }
 
     @Override

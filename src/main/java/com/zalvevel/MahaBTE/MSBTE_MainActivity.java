@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Landing screen: checks connectivity on start and opens the diploma web view. The version check
- * task is declared here but nothing shown starts it.
+ * Landing screen: checks connectivity on start, checks the published app version of centre "MST"
+ * when connected, and opens the diploma lookup form.
  */
 public class MSBTE_MainActivity extends Activity {
 
@@ -100,13 +100,14 @@ public class MSBTE_MainActivity extends Activity {
                 snackbar.setDuration(5000);
                 snackbar.show();
             }
+            new Getversioncode().execute();
         }
 
 
         Diploma_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(MSBTE_MainActivity.this,Webview_MSBTE_activity.class);
+                Intent intent=new Intent(MSBTE_MainActivity.this,Diploma_InsertDetails.class);
                 startActivity(intent);
             }
         });
@@ -166,8 +167,8 @@ public class MSBTE_MainActivity extends Activity {
                 jsonObject.put("CenterCode", "" + center);
 
                 // The endpoint is the base address, then the API name from resources, then the
-                // base address again. The encoded JSON is appended to this.
-                URL_LOGIN = "https://api.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getVersioncode_API) + "https://api.example/wsUpdMahaGP.asmx/";
+                // strParam query key. The encoded JSON is appended to this.
+                URL_LOGIN = "https://api.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getVersioncode_API) + "?strParam=";
 
                 SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 

@@ -599,7 +599,7 @@ public class MainDashboardActivity extends Activity {
                             userData.setExamSessionyearname(jObj.getString("EXAM_SESSIONYM"));
                             userData.setOPlogno(jObj.getString("IDFNO"));
                             Constants.savePrefs(MainDashboardActivity.this, "loginid", jObj.getString("LOGINID"));
-                            Constants.savePrefs(MainDashboardActivity.this, Username, jObj.getString("USERNM"));
+                            Constants.savePrefs(MainDashboardActivity.this, "username", jObj.getString("USERNM"));
                             Constants.savePrefs(MainDashboardActivity.this, "studentname", jObj.getString("STUDNAME"));
                             Constants.savePrefs(MainDashboardActivity.this, "registrationno", jObj.getString("REGISTRATIONNO"));
                             Constants.savePrefs(MainDashboardActivity.this, "roleid", jObj.getString("ROLEID"));
