@@ -74,12 +74,24 @@ public abstract class AppTestBase {
     /** Opens the screen that the given one started, the way the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        waitFor(expected.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The next screen the app starts by name (not the system's implicit intents). */
+    protected static Intent started(Activity from) {
+        waitFor("a screen to be started", () -> {
+            for (Intent next; (next = shadowOf(from).peekNextStartedActivity()) != null; shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
@@ -125,6 +137,12 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The text of the snackbar shown on the screen, or null. */
+    protected static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Every text shown on the screen, one per line. */
