@@ -68,7 +68,7 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "; alerts " + alerts() + "; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the screen that the given one started, the way the system would. */
