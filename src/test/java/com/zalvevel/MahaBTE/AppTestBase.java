@@ -1,5 +1,6 @@
 package com.zalvevel.MahaBTE;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.face.FaceDetector;
+import com.zalvevel.MahaBTE.Connection.Constants;
+import com.zalvevel.MahaBTE.Dashboard.MainDashboardActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,13 +101,23 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Logs in on the login screen and returns the dashboard it opens. */
-    protected static com.zalvevel.MahaBTE.Dashboard.MainDashboardActivity login(String seat, String password) {
+    /**
+     * Logs in on the login screen and returns the dashboard it opens, once a candidate's dashboard
+     * has logged in again in the background (which issues a new IDFNO).
+     */
+    protected static MainDashboardActivity login(String seat, String password) {
         LoginActivity_MSBTE login = open(LoginActivity_MSBTE.class);
         type(login, R.id.edit_username, seat);
         type(login, R.id.edit_password, password);
         login.findViewById(R.id.btn_login).performClick();
-        return follow(login, com.zalvevel.MahaBTE.Dashboard.MainDashboardActivity.class);
+        Intent intent = started(login);
+        assertEquals(MainDashboardActivity.class.getName(), intent.getComponent().getClassName());
+        String firstLogin = Constants.loadPrefs(login, "OPLOG");
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, intent).setup().get();
+        if (Constants.loadPrefs(dashboard, "role").equals("Candidate")) {
+            waitFor("background re-login", () -> !Constants.loadPrefs(dashboard, "OPLOG").equals(firstLogin));
+        }
+        return dashboard;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -40,13 +40,12 @@ public class DashboardTest extends AppTestBase {
     @Test
     public void versionCheckAndBackgroundRelogin() {
         MainDashboardActivity dashboard = login("245001", "Exam@245");
-        // the candidate's centre publishes "1.9": no alert, then the re-login issues a new IDFNO
-        waitFor("re-login", () -> Constants.loadPrefs(dashboard, "OPLOG").equals("2"));
+        // the candidate's centre publishes "1.9": no alert; the re-login has issued a new IDFNO
+        assertEquals("2", Constants.loadPrefs(dashboard, "OPLOG"));
         assertEquals("asha.patil", Constants.loadPrefs(dashboard, "username"));
         assertTrue(alerts().isEmpty());
 
-        MainDashboardActivity other = login("302001", "Exam@302");
+        login("302001", "Exam@302");
         waitFor("update alert", () -> alerts().contains("Please download the new version of MahaBTE from Play Store"));
-        waitFor("re-login", () -> Constants.loadPrefs(other, "OPLOG").equals("2"));
     }
 }

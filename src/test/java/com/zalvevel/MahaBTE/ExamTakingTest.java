@@ -73,7 +73,6 @@ public class ExamTakingTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageDirectory(EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStoragePublicDirectory(EXTERNAL_STORAGE);
         MainDashboardActivity dashboard = login("245001", "Exam@245");
-        waitFor("re-login", () -> service.calls.lastIndexOf("UserLogin") > 0);
         dashboard.findViewById(R.id.iv_one).performClick();
         OnlineExamActivity exams = follow(dashboard, OnlineExamActivity.class);
         ListView list = exams.findViewById(R.id.list_examTimeTable);
@@ -136,6 +135,9 @@ public class ExamTakingTest extends AppTestBase {
         camera.faceDetectionListener.onFaceDetection(new Camera.Face[0], CameraActivity.camera);
         assertFalse(button.isEnabled());
         assertEquals(" No Face Detected ", text(button.getRootView(), R.id.id_txtface));
+        camera.faceDetectionListener.onFaceDetection(new Camera.Face[]{new Camera.Face()}, CameraActivity.camera);
+        assertTrue(button.isEnabled());
+        assertEquals(" Face Detected ", text(button.getRootView(), R.id.id_txtface));
         capture(camera, 0xFFC8C8C8);
         Intent next = started(camera);
         assertEquals(LanguageSelectActivity.class.getName(), next.getComponent().getClassName());

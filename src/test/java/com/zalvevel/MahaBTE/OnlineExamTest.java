@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -101,7 +100,6 @@ public class OnlineExamTest extends AppTestBase {
     @Test
     public void proceedRecordsAttendanceAndOpensCamera() throws Exception {
         OnlineExamActivity exams = openExams("245001", "Exam@245");
-        waitFor("re-login", () -> service.calls.lastIndexOf("UserLogin") > 0);
         String time = text(row(exams, 0), R.id.txt_time);
         proceed(exams, 0);
         waitFor("confirmation", () -> alerts().contains("Are you sure you want to Proceed with taking Examination?"));
@@ -120,7 +118,6 @@ public class OnlineExamTest extends AppTestBase {
     @Test
     public void proceedBranches() throws Exception {
         OnlineExamActivity exams = openExams("245001", "Exam@245");
-        waitFor("re-login", () -> service.calls.lastIndexOf("UserLogin") > 0);
 
         proceed(exams, 1);
         waitFor("not before", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Not available before "));
@@ -152,7 +149,6 @@ public class OnlineExamTest extends AppTestBase {
     @Test
     public void mockTestClearStartsAfresh() {
         OnlineExamActivity exams = openExams("245001", "Exam@245");
-        waitFor("re-login", () -> service.calls.lastIndexOf("UserLogin") > 0);
         choose(exams, 1);
         proceed(exams, 0);
         waitFor("already given", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Exam is already given. In case you want to appear again"));
@@ -214,7 +210,6 @@ public class OnlineExamTest extends AppTestBase {
     @Test
     public void noInternetShowsSnackbarAndSendsNothing() {
         MainDashboardActivity dashboard = login("245001", "Exam@245");
-        waitFor("re-login", () -> service.calls.lastIndexOf("UserLogin") > 0);
         shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int calls = service.calls.size();
         dashboard.findViewById(R.id.iv_one).performClick();
