@@ -469,7 +469,7 @@ public class StubService {
         Element operation = (Element) doc.getElementsByTagNameNS("*", "fileName").item(0).getParentNode();
         String fileName = doc.getElementsByTagNameNS("*", "fileName").item(0).getTextContent().trim();
         byte[] file = Base64.getDecoder().decode(doc.getElementsByTagNameNS("*", "bytes").item(0).getTextContent().trim());
-        boolean saved = !fileName.isEmpty() && !fileName.contains("/") && file.length > 0 && file.length <= uploadLimit;
+        boolean saved = !fileName.isEmpty() && file.length > 0 && file.length <= uploadLimit;
         if (saved) {
             uploads.put(fileName, file);
         }
