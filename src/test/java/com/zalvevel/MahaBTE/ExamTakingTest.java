@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.android.gms.vision.face.FaceDetector;
+import com.zalvevel.MahaBTE.Connection.Constants;
 import com.zalvevel.MahaBTE.Dashboard.MainDashboardActivity;
 
 import org.junit.Test;
@@ -250,8 +251,10 @@ public class ExamTakingTest extends AppTestBase {
         assertEquals("Out of 4", text(screen, R.id.id_total_marks));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.id_result).getVisibility());
 
+        String oplog = Constants.loadPrefs(result, "OPLOG");
         result.findViewById(R.id.btn_exit).performClick();
         MainDashboardActivity dashboard = follow(result, MainDashboardActivity.class);
+        waitFor("background re-login", () -> !Constants.loadPrefs(dashboard, "OPLOG").equals(oplog));
         dashboard.findViewById(R.id.iv_one).performClick();
         OnlineExamActivity exams = follow(dashboard, OnlineExamActivity.class);
         ListView list = exams.findViewById(R.id.list_examTimeTable);
