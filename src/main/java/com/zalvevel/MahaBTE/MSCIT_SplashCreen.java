@@ -28,9 +28,9 @@ public class MSCIT_SplashCreen extends AppCompatActivity {
             int SPLASH_TIME_OUT = 3000;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    // Defaults to true, so a missing "isLogin" preference also goes to the
-                    // dashboard.
-                    if (Constants.loadPrefs(MSCIT_SplashCreen.this, "isLogin", true)) {
+                    // Defaults to false, so a fresh install (no "isLogin" preference) goes to the
+                    // login screen.
+                    if (Constants.loadPrefs(MSCIT_SplashCreen.this, "isLogin", false)) {
                         Intent in = new Intent(MSCIT_SplashCreen.this, MainDashboardActivity.class);
                         startActivity(in);
                         finish();

@@ -20,7 +20,7 @@ public class SplashLoginTest extends AppTestBase {
 
     @Test
     public void splashRoutesByLoginFlagAfterThreeSeconds() {
-        Constants.savePrefs(RuntimeEnvironment.getApplication(), "isLogin", false);
+        // fresh install: nothing saved yet
         MSCIT_SplashCreen splash = open(MSCIT_SplashCreen.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).peekNextStartedActivity());
