@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's web service (wsUpdMahaGP.asmx: GET /<call>?strParam=<json>, answered in
- * JSON) and for its photo upload service (WebServiceMSCIT.asmx, SOAP operation UploadAnyFile),
+ * Stand-in for the app's web service (wsUpdMahaGP.asmx: GET /<call>?strParam=<json>, or a POST of
+ * strParam=<json> as a form body, answered in JSON) and for its photo upload service
+ * (WebServiceMSCIT.asmx, SOAP operation UploadAnyFile),
  * which can't be had here. Every answer is computed from stubs/service/data.json and the request,
  * and from what the service records while it runs: logins (each issues a new IDFNO), attendance,
  * languages, answers, exam ends, view logs and uploaded photos (served again under
@@ -56,6 +57,8 @@ public class StubService {
 
     /** Call names in the order they arrived. */
     public final List<String> calls = new ArrayList<>();
+    /** Every request's method and URL (path and query), in the order they arrived. */
+    public final List<String> requests = new ArrayList<>();
     /** The result and attendance view logs: call, REGISTRATIONNO, EXAMTYPECD. */
     public final List<JSONObject> logs = new ArrayList<>();
     public final Map<String, byte[]> uploads = new HashMap<>();
@@ -109,9 +112,11 @@ public class StubService {
         String type = "application/json; charset=utf-8";
         int code = 200;
         byte[] body;
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         try {
             if (path.startsWith("/wsUpdMahaGP.asmx/")) {
-                String query = exchange.getRequestURI().getRawQuery();
+                String query = exchange.getRequestMethod().equals("POST")
+                        ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
                 String param = URLDecoder.decode(query.substring(query.indexOf("strParam=") + 9), "UTF-8");
                 body = answer(path.substring(18), new JSONObject(param)).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/WebServiceMSCIT.asmx")) {

@@ -192,6 +192,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int arg1, int arg2, int arg3)
     {
+        // No camera when it could not be opened (no permission, or held by another app).
+        if (camera == null) { return; }
         // The preview must be stopped before parameters change while it runs.
         if (previewRunning) { camera.stopPreview(); }
         // The first supported size is whatever the driver lists first, with no fit to the view's
@@ -215,7 +217,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceHolder) { camera = null; }
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) { if (camera != null) { camera.release(); } camera = null; }
 
     private void releaseCameraAndPreview()
     {
@@ -310,7 +312,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                             {
                                 public void onClick(DialogInterface dialog, int id)
                                 {
-                                    dialog.cancel(); btn.setEnabled(true); btn.setClickable(true); camera.startPreview();
+                                    dialog.cancel(); btn.setEnabled(true); btn.setClickable(true); camera.startPreview(); camera.startFaceDetection();
                                     }
                             });
                             AlertDialog alertDialog = alertDialogBuilder.create();
@@ -493,7 +495,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         if(faces.size()<1){
             if(FaceNoDetectAlert.equals("Y")){
                 alertText = "Your face is not clearly visible in the camera. Please try again.";FaceNoDetectAlert = "N";
-                                camera.startPreview();
+                                camera.startPreview(); camera.startFaceDetection();
                                 EndExam_NoFaceAlert();
             }
         }else if(faces.size() == 1){
@@ -501,7 +503,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         }else if(faces.size()>1){
             if(FaceNoDetectAlert.equals("Y")){
                 alertText = "Multiple faces detected by camera which is not allowed. Please try again.";FaceNoDetectAlert = "N";
-                camera.startPreview();
+                camera.startPreview(); camera.startFaceDetection();
                 EndExam_NoFaceAlert();
             }
         }
@@ -520,9 +522,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
     public void FaceDetected(){  if (Connectivity.isConnected(CameraActivity.this)) {
         int numberOfLevels = 5;WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // 5 levels give 0-4; only level 2 shows the warning, and levels 0 and 1 do not.
+        // 5 levels give 0-4; levels 1 and 2 show the warning (level 0 is also what mobile data reports).
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
-        if(level == 2){
+        if(level == 1 || level == 2){
             Snackbar snackbar = Snackbar.make(findViewById(R.id.button1), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
@@ -570,8 +572,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...."+URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response resObj...."+resObj);
-                    // A null resObj throws NullPointerException here, which the JSON and IO
-                    // catches do not handle, so the task fails.
+                    // A failed request answers "Connectionfailed".
                     Response = resObj.getString("response");
                     if (Response.equals("success")) {
                         System.out.println(" -----2222-----------resObj "+resObj.toString());
@@ -602,9 +603,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         protected void onPostExecute(ArrayList<UserData> result) {
             try{
-                // Response is null if the request failed before it was set, which makes this
-                // throw; the outer catch swallows that, so the progress dialog stays open and the
-                // button stays locked.
+                // Any answer but "success" closes the progress dialog and unlocks the button.
                 if (Response.equals("success"))
                 {
                     try {
@@ -654,15 +653,21 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                                 }
                             } else {
                                 if (progressDialog1 != null) { progressDialog1.dismiss();progressDialog1.cancel(); }
-                                btn.setEnabled(true); btn.setClickable(true);final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CameraActivity.this);
+                                btn.setEnabled(true); btn.setClickable(true); camera.startPreview(); camera.startFaceDetection();final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CameraActivity.this);
                                 alertDialogBuilder.setTitle(""); alertDialogBuilder.setMessage("It seems there is a bad internet connectivity or file size is above allowed limit of 5MB. Please check and upload again.");
                                 AlertDialog alertDialog = alertDialogBuilder.create(); alertDialog.show();
                             }
-                        } catch (Exception e) {   e.printStackTrace(); }
+                        } catch (Exception e) {   e.printStackTrace();
+                            // the upload itself failed: let the user retry, as for a refused upload
+                            if (progressDialog1 != null) { progressDialog1.dismiss();progressDialog1.cancel(); }
+                            btn.setEnabled(true); btn.setClickable(true); camera.startPreview(); camera.startFaceDetection(); new AlertDialog.Builder(CameraActivity.this).setMessage("It seems there is a bad internet connectivity or file size is above allowed limit of 5MB. Please check and upload again.").show(); }
                     } catch( Exception e ) {   }
                 } else {
+                    progressDialog1.dismiss();
                     btn.setEnabled(true);
                     btn.setClickable(true);
+                    // taking the picture stopped the preview; a retry needs it running
+                    camera.startPreview(); camera.startFaceDetection();
                 }
             }catch (Exception ex)
             {
@@ -693,6 +698,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             returnCursor.moveToFirst();
             String name = (returnCursor.getString(nameIndex));
             String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+            returnCursor.close();
             File output;
             if (!newDirName.equals("")) {
                 File dir = new File(getApplicationContext().getFilesDir() + "/" + newDirName);

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zalvevel.MahaBTE.Connection.Connectivity;
@@ -302,14 +303,17 @@ public class ConatctUsActivity extends Activity {
             try {
                 progressDialog.cancel();
 
-                // The outcome is decided by the msg field, not by the list passed in. The adapter
-                // is given the field contactusDataArrayList as well.
-                if (msg.equals("success")) {
+                // The outcome is decided by the msg field and the list passed in, which is null
+                // when an entry failed to parse. The adapter is given the field
+                // contactusDataArrayList.
+                if (msg.equals("success") && stringArrayListMap != null) {
 
 
                     lv_management.setAdapter(new OfferAdapter(ConatctUsActivity.this, contactusDataArrayList));
 
                     setListViewHeightBasedOnChildren(lv_management);
+                } else {
+                    Toast.makeText(ConatctUsActivity.this, "Data Not Found.", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -169,10 +169,10 @@ public class ExamFragment extends Fragment {
                                 .getSystemService( Context.WIFI_SERVICE );
                         int numberOfLevels = 5;
                         WifiInfo wifiInfo = wmManager.getConnectionInfo();
-                        // The RSSI is mapped to levels 0 through 4. Only level 2 shows the
-                        // weak-signal warning; levels 0 and 1 do not.
+                        // The RSSI is mapped to levels 0 through 4. Levels 1 and 2 show the
+                        // weak-signal warning; level 0 is also what a phone on mobile data reports.
                         int level = WifiManager.calculateSignalLevel( wifiInfo.getRssi(), numberOfLevels );
-                        if (level == 2){
+                        if (level == 1 || level == 2){
 
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                             View snackBarView = snackbar.getView();
@@ -241,7 +241,7 @@ public class ExamFragment extends Fragment {
             int numberOfLevels = 5;
             WifiInfo wifiInfo = wmManager.getConnectionInfo();
             int level = WifiManager.calculateSignalLevel( wifiInfo.getRssi(), numberOfLevels );
-            if (level == 2){
+            if (level == 1 || level == 2){
 
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                 View snackBarView = snackbar.getView();
@@ -325,8 +325,7 @@ public class ExamFragment extends Fragment {
 
                 URL_ExamType = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getExamType)+"?strParam=";
 
-                // resObj is cleared first, so a failed connect leaves null, and the
-                // NullPointerException catch handles it.
+                // resObj is cleared first; a failed connect answers "Connectionfailed".
                 resObj = null;
                 resObj = RestJsonClient.connect(URL_ExamType + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                 msg = resObj.getString( "response" );
@@ -381,8 +380,7 @@ public class ExamFragment extends Fragment {
 
             try {
 
-                // msg stays null if the request threw before the response was read. The resulting
-                // exception is swallowed, and the screen is left unchanged.
+                // A failed request answers "Connectionfailed" and shows the no-data message.
                 if (msg.equals("success")) {
                     addRadiobtngroup();
 
@@ -780,8 +778,7 @@ public class ExamFragment extends Fragment {
 
                 String s = URLEncoder.encode(jsonObj.toString());
 
-                // A null from connect throws here and is swallowed. onPostExecute still shows the
-                // cleared message.
+                // onPostExecute shows the cleared message whatever the response.
                 resObj = RestJsonClient.connect(URL_log + s);
                 Response = resObj.getString("response");
 
@@ -811,7 +808,7 @@ public class ExamFragment extends Fragment {
                         int numberOfLevels = 5;
                         WifiInfo wifiInfo = wmManager.getConnectionInfo();
                         int level = WifiManager.calculateSignalLevel( wifiInfo.getRssi(), numberOfLevels );
-                        if (level == 2){
+                        if (level == 1 || level == 2){
 
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                             View snackBarView = snackbar.getView();
@@ -933,6 +930,8 @@ public class ExamFragment extends Fragment {
                         getActivity().finish();
 
                     }
+                } else {
+                    Toast.makeText(getActivity(), messageresponse, Toast.LENGTH_SHORT).show();
                 }
 
                 progressDialog.dismiss();
@@ -1151,7 +1150,9 @@ public class ExamFragment extends Fragment {
                     }
                 }
                 else if (Response_studentcheck.equals("Valid")) {
+                    // No record: neither a language nor a status from an earlier exam applies.
                     lan = "";
+                    ExamStatusCode = "";
                     if (Connectivity.isConnected( getActivity() )) {
                         new Getversioncode().execute();
                     } else {
@@ -1445,6 +1446,8 @@ public class ExamFragment extends Fragment {
 
                         }
                     }
+                } else {
+                    Toast.makeText(getActivity(), messageresponse, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
 
@@ -1595,6 +1598,8 @@ public class ExamFragment extends Fragment {
                     ll_noDataMsg.setVisibility(View.VISIBLE);
                     LLperiods.setVisibility(View.VISIBLE);
                     relative_bg.setBackgroundColor( getResources().getColor( R.color.white ));
+                } else {
+                    Toast.makeText(getActivity(), messageresponse, Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
 
@@ -1790,9 +1795,9 @@ public class ExamFragment extends Fragment {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progress.dismiss();
-            // Response1 is null if the request threw, and the resulting exception is not caught
-            // here. The camera screen opens only on success.
-            if (Response1.equals("success")) {
+            // Response1 is null if the request threw before any answer. The camera screen opens
+            // only on success.
+            if ("success".equals(Response1)) {
                 Intent i = new Intent(getActivity(), CameraActivity.class);
                 i.putExtra("Examcd",Examcd );
                 i.putExtra("Subjectcd", Subjectcd);

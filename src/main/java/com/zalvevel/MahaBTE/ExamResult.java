@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -151,10 +152,10 @@ public class ExamResult extends AppCompatActivity {
 
         if (Connectivity.isConnected(ExamResult.this)) {
             WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            // Signal is bucketed into 5 levels, 0 to 4; only level 2 triggers the low-connectivity
-            // warning, so levels 0 and 1 show nothing.
+            // Signal is bucketed into 5 levels, 0 to 4; levels 1 and 2 trigger the low-connectivity
+            // warning (level 0 is also what a phone on mobile data reports).
             int level = WifiManager.calculateSignalLevel(wm.getConnectionInfo().getRssi(), 5);
-            if (level == 2) {
+            if (level == 1 || level == 2) {
                 Snackbar snackbar1 = Snackbar
                         .make(findViewById(R.id.footer), "We detected Low Internet Connectivity. Switch to better network," +
                                 "or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
@@ -279,9 +280,9 @@ public class ExamResult extends AppCompatActivity {
         protected void onPostExecute(ArrayList<ResultData> courseDeatilsArrayList) {
             try {
                 progressDialog.cancel();
-                // Reads the Response field set in the background, not the returned list, so a
-                // success with zero rows reaches resultData while it is null.
-                if (Response.equals("success")) {
+                // Reads the Response field set in the background; a success with zero rows leaves
+                // resultData null. Anything else shows the service's message.
+                if ("success".equals(Response) && resultData != null) {
                     txt_studname.setText(resultData.getName());
                     Glide.with(ExamResult.this).load(resultData.getPhotopath()).into(candicatephoto);
                     txt_percent.setText(resultData.getObtainmarks());
@@ -301,6 +302,8 @@ public class ExamResult extends AppCompatActivity {
                     }
 
 
+                } else {
+                    Toast.makeText(ExamResult.this, messageresponse != null ? messageresponse : "Data Not Found.", Toast.LENGTH_LONG).show();
                 }
 
                 // Second close after cancel above; it runs only when nothing before it threw.

@@ -166,10 +166,10 @@ public class LanguageSelectActivity extends AppCompatActivity {
             int numberOfLevels = 5;
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int rssi = wifiInfo.getRssi();
-            // With 5 levels the result falls in 0..4. Only exactly 2 shows the warning, so levels
-            // 0 and 1 pass silently.
+            // With 5 levels the result falls in 0..4. Levels 1 and 2 show the warning; level 0 is
+            // also what a phone on mobile data reports.
             int level = WifiManager.calculateSignalLevel(rssi, numberOfLevels);
-            if(level==2)
+            if(level==1 || level==2)
             {
                 Snackbar snackbar1 = Snackbar.make(findViewById(R.id.footer), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                 View view = snackbar1.getView();
@@ -276,6 +276,8 @@ public class LanguageSelectActivity extends AppCompatActivity {
                 // success path, so nothing is bound when the first load fails.
                 if (languageDataArray != null) {
                     ll_language.setAdapter(new LanguageAdapter(LanguageSelectActivity.this, languageDataArrayList));
+                } else {
+                    Toast.makeText(LanguageSelectActivity.this, messageresponse, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex2) {
 

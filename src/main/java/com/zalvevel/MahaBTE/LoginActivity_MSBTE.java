@@ -84,7 +84,7 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
                             // Warn about a weak Wi-Fi signal, but still attempt the login
                             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                             int linkSpeed = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);
-                            if(linkSpeed==2)
+                            if(linkSpeed==1 || linkSpeed==2)
                             {
                                 Snackbar snackbar = Snackbar.make(findViewById(R.id.activity_login),"we detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
                                 View sbView = snackbar.getView();
@@ -210,13 +210,14 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
                 jsonObject.put("TokenID", "" + token);
                 jsonObject.put("DEVICE_TYP", "A");
 
-                URL_LOGIN="https://mobile-service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.login_API)+"?strParam=";
+                URL_LOGIN="https://mobile-service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.login_API);
 
                 String mPrefsName =getPackageName();
                 getSharedPreferences(mPrefsName, 0);
                 try {
                     resObj = null;
-                    resObj = RestJsonClient.connect(URL_LOGIN+URLEncoder.encode(jsonObject.toString(), "utf-8"));
+                    // posted in the request body, so the password stays out of the URL
+                    resObj = RestJsonClient.connect(URL_LOGIN, "strParam="+URLEncoder.encode(jsonObject.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." +URL_LOGIN);
                     System.out.println("Response resObj...." +resObj);
 

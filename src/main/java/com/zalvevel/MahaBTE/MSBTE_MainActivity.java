@@ -86,10 +86,10 @@ public class MSBTE_MainActivity extends Activity {
 
             // Warn when the Wi-Fi signal level (out of 5) is weak
             WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            // With 5 levels the result is 0 to 4. Only level 2 triggers the warning, so levels 0
-            // and 1 show nothing.
+            // With 5 levels the result is 0 to 4. Levels 1 and 2 trigger the warning; level 0 is
+            // also what a phone on mobile data reports, so it shows nothing.
             int level = wm.calculateSignalLevel(wm.getConnectionInfo().getRssi(), 5);
-            if(level==2) {
+            if(level==1 || level==2) {
                 Snackbar snackbar = Snackbar
                         .make(findViewById(R.id.MSCIT_LinLay), "we detected Low Internet Connectivity. Switch to better network," +
                                 "or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
@@ -198,10 +198,8 @@ public class MSBTE_MainActivity extends Activity {
                             userData.setRolename(jObj.getString("APPVERSION"));
 
 
-                            // These two writes share the same key, so the second one replaces the
-                            // first.
-                            Constants.savePrefs(MSBTE_MainActivity.this, "", jObj.getString("CNTRINST_DATE"));
-                            Constants.savePrefs(MSBTE_MainActivity.this, "", jObj.getString("APPNAME"));
+                            Constants.savePrefs(MSBTE_MainActivity.this, "installdate", jObj.getString("CNTRINST_DATE"));
+                            Constants.savePrefs(MSBTE_MainActivity.this, "appname", jObj.getString("APPNAME"));
                             Constants.savePrefs(MSBTE_MainActivity.this, "appversion", jObj.getString("APPVERSION"));
                             Constants.savePrefs(MSBTE_MainActivity.this, "serverdate", jObj.getString("CurrDate"));
                             userDataArrayList.add(userData);
@@ -232,8 +230,7 @@ public class MSBTE_MainActivity extends Activity {
         @Override
         protected void onPostExecute(ArrayList<UserData> userData) {
             try {
-                // Response is still null if the request failed before it was set. The resulting
-                // exception is swallowed by the empty catch, and no alert appears.
+                // A request that failed answers "Connectionfailed", and no alert appears.
                 if (Response.equals("success")) {
                     // jObj is the last entry parsed. The comparison is plain string equality, so
                     // any difference, even "1.20" against "1.2", counts as a new version.

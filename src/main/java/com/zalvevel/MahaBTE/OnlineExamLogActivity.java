@@ -78,15 +78,20 @@ public class OnlineExamLogActivity extends AppCompatActivity {
         iv_fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(fblink ));
-                startActivity(intent);
+                // An empty saved link means no target, and the tap does nothing.
+                if (!fblink.equals("")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(fblink ));
+                    startActivity(intent);
+                }
             }
         });
         iv_weblink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(weblink ));
-                startActivity(intent);
+                if (!weblink.equals("")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(weblink ));
+                    startActivity(intent);
+                }
             }
         });
         pcclink.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +234,7 @@ public class OnlineExamLogActivity extends AppCompatActivity {
                             + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response resObj...." + resObj);
                     // Every reply must carry a "response" key. Its value is kept in a field
-                    // because onPostExecute branches on that field, not on the returned list.
+                    // because onPostExecute branches on that field as well as on the returned list.
                     Response = resObj.getString("response");
                     if (Response.equals("success")) {
                         System.out.println(" -----2222-----------resObj "
@@ -283,10 +288,11 @@ public class OnlineExamLogActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<ExamStatusReport> result) {
             try {
-                // "success" binds the list built in the background. "Valid" reveals the no-data
-                // text, and any other response shows a short toast. Any exception thrown here is
+                // "success" binds the list built in the background; a row that failed to parse
+                // leaves result null, and the partial list is not shown. "Valid" reveals the no-data
+                // text, and any other outcome shows a short toast. Any exception thrown here is
                 // discarded.
-                if (Response.equals("success")) {
+                if (Response.equals("success") && result != null) {
                     lv_listView.setAdapter(new OfferAdapter(
                             OnlineExamLogActivity.this, ExamstatusDataArrayList));
                 } else if (Response.equals("Valid")) {

@@ -73,8 +73,9 @@ public class WebviewActivity extends Activity {
                 super.onPageFinished(view, url);
                 error_msg = view.getTitle();
                 // A missing marksheet is detected only by a page title that starts with "404". In
-                // that case the view is hidden and a dialog that cannot be cancelled is shown.
-                if(error_msg.startsWith("404")){
+                // that case the view is hidden and a dialog that cannot be cancelled is shown. A
+                // page without a title counts as a marksheet.
+                if(error_msg != null && error_msg.startsWith("404")){
                     wv.setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this);
                     builder.setCancelable(false);

@@ -57,6 +57,11 @@ public abstract class AppTestBase {
         FaceDetector.facesInFrame = 1;
     }
 
+    /** Points the app at a port where nothing answers, as when the service can't be reached. */
+    protected static void unreachable() {
+        System.setProperty("mahabte.service", "http://127.0.0.1:1");
+    }
+
     /** Runs the main looper until the condition holds; background tasks run on real threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

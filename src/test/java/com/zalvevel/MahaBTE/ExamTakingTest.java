@@ -27,8 +27,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,15 +44,30 @@ import java.nio.file.Paths;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExamTakingTest extends AppTestBase {
 
-    /** The front camera hands the picture callback the JPEG of what it sees, as a device's would. */
+    /**
+     * The front camera hands the picture callback the JPEG of what it sees, and stops its preview
+     * and face detection, as a device's would.
+     */
     @Implements(Camera.class)
     public static class CameraTakingPhotos extends ShadowCamera {
         static byte[] jpeg;
+        /** Another app holds the camera: opening it fails. */
+        static boolean busy;
         @RealObject
         Camera real;
 
         @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
+
+        @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
+            stopPreview();
+            ReflectionHelpers.setField(real, "mFaceDetectionRunning", false);
             picture.onPictureTaken(jpeg, real);
         }
     }
@@ -171,6 +190,53 @@ public class ExamTakingTest extends AppTestBase {
         capture(camera, 0xFFC8C8C8);
         waitFor("refused upload", () -> alerts().contains("It seems there is a bad internet connectivity or file size is above allowed limit of 5MB. Please check and upload again."));
         assertTrue(button.isEnabled());
+        assertTrue(shadowOf(CameraActivity.camera).isPreviewing());
+        assertTrue(service.uploads.isEmpty());
+    }
+
+    @Test
+    public void cameraIsFreedAndFailuresLetTheUserRetry() {
+        CameraActivity activity = camera();
+        SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.sview)).getHolder();
+        View button = activity.findViewById(R.id.button1);
+        // the app goes to the background: its camera is freed for others
+        Camera first = CameraActivity.camera;
+        activity.surfaceDestroyed(holder);
+        assertTrue(shadowOf(first).isReleased());
+        // back in front while another app holds the camera: no preview, and no crash
+        CameraTakingPhotos.busy = true;
+        try {
+            activity.surfaceCreated(holder);
+            activity.surfaceChanged(holder, 0, 480, 640);
+        } finally {
+            CameraTakingPhotos.busy = false;
+        }
+        activity.surfaceCreated(holder);
+        activity.surfaceChanged(holder, 0, 480, 640);
+        assertTrue(shadowOf(CameraActivity.camera).isPreviewing());
+
+        // the version check can't reach the service
+        String up = System.getProperty("mahabte.service");
+        unreachable();
+        capture(activity, 0xFFC8C8C8);
+        waitFor("unlocked", button::isEnabled);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(CameraActivity.camera).isPreviewing());
+
+        // the version check answers, then the upload can't reach the service
+        System.setProperty("mahabte.service", up);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            capture(activity, 0xFFC8C8C8);
+            background.runAll();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        unreachable();
+        waitFor("failed upload", () -> alerts().contains("It seems there is a bad internet connectivity or file size is above allowed limit of 5MB. Please check and upload again."));
+        assertTrue(button.isEnabled());
+        assertTrue(shadowOf(CameraActivity.camera).isPreviewing());
         assertTrue(service.uploads.isEmpty());
     }
 
@@ -267,5 +333,10 @@ public class ExamTakingTest extends AppTestBase {
         View mockScreen = mockResult.findViewById(R.id.btn_exit).getRootView();
         waitFor("mock result", () -> text(mockScreen, R.id.txt_mockresult).equals("Your Exam is completed Successfully "));
         assertEquals(View.GONE, mockScreen.findViewById(R.id.id_result).getVisibility());
+
+        // no result for an exam not taken: the service's message is shown
+        Intent none = new Intent(exams, ExamResult.class).putExtra("Registrationno", "R245001").putExtra("Examcd", "502");
+        org.robolectric.Robolectric.buildActivity(ExamResult.class, none).setup();
+        waitFor("no result", () -> "No Data Found.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -46,6 +46,15 @@ public class LandingTest extends AppTestBase {
         AlertDialog dialog = latestAlert();
         assertEquals("Result will be available when it is available on MSBTE site.", shadowOf(dialog).getMessage().toString());
         assertEquals(View.GONE, web.getVisibility());
+        // a page without a title counts as the marksheet
+        WebView untitled = new WebView(page) {
+            @Override
+            public String getTitle() {
+                return null;
+            }
+        };
+        shadowOf(web).getWebViewClient().onPageFinished(untitled, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         ((android.widget.EditText) form.findViewById(R.id.EnrollNo_edtTxt)).setText("");
         form.findViewById(R.id.Search_btn).performClick();

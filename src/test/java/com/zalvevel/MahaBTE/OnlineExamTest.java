@@ -1,11 +1,13 @@
 package com.zalvevel.MahaBTE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,11 +19,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.zalvevel.MahaBTE.Connection.Constants;
 import com.zalvevel.MahaBTE.Connection.RestJsonClient;
 import com.zalvevel.MahaBTE.Dashboard.MainDashboardActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -147,6 +151,28 @@ public class OnlineExamTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableServiceOnProceed() throws Exception {
+        OnlineExamActivity exams = openExams("245001", "Exam@245");
+        String up = System.getProperty("mahabte.service");
+        unreachable();
+        proceed(exams, 0);
+        waitFor("message", () -> "Could not reach the server. Please check your connection and try again."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the attendance can't be recorded: the camera does not open
+        System.setProperty("mahabte.service", up);
+        proceed(exams, 0);
+        waitFor("confirmation", () -> alerts().contains("Are you sure you want to Proceed with taking Examination?"));
+        unreachable();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("attendance attempt", () -> !progress.isShowing());
+        assertNull(shadowOf(exams).peekNextStartedActivity());
+        assertNull(service.record("R245001", "501"));
+    }
+
+    @Test
     public void mockTestClearStartsAfresh() {
         OnlineExamActivity exams = openExams("245001", "Exam@245");
         choose(exams, 1);
@@ -193,9 +219,15 @@ public class OnlineExamTest extends AppTestBase {
         assertTrue(text(finished, R.id.id_elasmin).startsWith("Elasped : "));
         assertEquals(0xFF2E7D32, ((android.widget.TextView) finished.findViewById(R.id.id_status)).getCurrentTextColor());
 
+        // a centre without links: their icons do nothing
+        Constants.savePrefs(exams, "fblink", "");
+        Constants.savePrefs(exams, "weblink", "");
         row(exams, 1).findViewById(R.id.id_viewlog).performClick();
         OnlineExamLogActivity empty = follow(exams, OnlineExamLogActivity.class);
         waitFor("no data", () -> empty.findViewById(R.id.txtresponse).getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.btnfb).performClick();
+        empty.findViewById(R.id.btnweb).performClick();
+        assertNull(shadowOf(empty).peekNextStartedActivity());
     }
 
     @Test

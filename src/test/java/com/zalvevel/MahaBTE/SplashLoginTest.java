@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 public class SplashLoginTest extends AppTestBase {
 
@@ -42,6 +43,9 @@ public class SplashLoginTest extends AppTestBase {
         assertEquals("C101", Constants.loadPrefs(dashboard, "centercd"));
         assertEquals("245001", Constants.loadPrefs(dashboard, "Enterid"));
         assertTrue(Constants.loadPrefs(dashboard, "isLogin", false));
+        // both logins post the password in the request body; no URL carries it
+        assertEquals(2, Collections.frequency(service.requests, "POST /wsUpdMahaGP.asmx/UserLogin"));
+        assertTrue(!service.requests.toString().contains("Password"));
     }
 
     @Test

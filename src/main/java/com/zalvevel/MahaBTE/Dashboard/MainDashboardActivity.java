@@ -395,8 +395,8 @@ public class MainDashboardActivity extends Activity {
                             userData.setLoginid(jObj.getString("CNTRINST_DATE"));
                             userData.setUsername(jObj.getString("APPNAME"));
                             userData.setRolename(jObj.getString("APPVERSION"));
-                            Constants.savePrefs(MainDashboardActivity.this, "", jObj.getString("CNTRINST_DATE"));
-                            Constants.savePrefs(MainDashboardActivity.this, "", jObj.getString("APPNAME"));
+                            Constants.savePrefs(MainDashboardActivity.this, "installdate", jObj.getString("CNTRINST_DATE"));
+                            Constants.savePrefs(MainDashboardActivity.this, "appname", jObj.getString("APPNAME"));
                             Constants.savePrefs(MainDashboardActivity.this, "appversion", jObj.getString("APPVERSION"));
 
                             Constants.savePrefs(MainDashboardActivity.this, "serverdate", jObj.getString("CurrDate"));
@@ -431,7 +431,7 @@ public class MainDashboardActivity extends Activity {
 
         protected void onPostExecute(ArrayList<UserData> userDataAll) {
             try {
-                if (Response.equals("success")) {
+                if (Response.equals("success") && jObj != null) {
                     if (!Version_Code.equals(jObj.getString("APPVERSION"))) {
                         ShowAlertVersioncheckMsg();
                     }
@@ -443,7 +443,7 @@ public class MainDashboardActivity extends Activity {
                         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                         int rssi = wifiInfo.getRssi();
                         int level = WifiManager.calculateSignalLevel(rssi, numberOfLevels);
-                        if (level == 2) {
+                        if (level == 1 || level == 2) {
 
                             Snackbar snackbar = Snackbar
                                     .make(findViewById(R.id.footer), "It Seems bad Internet Connection. Try switching to a better network, or moving closer to a WiFi" +
@@ -544,11 +544,12 @@ public class MainDashboardActivity extends Activity {
                 requestObject.put("TokenID", "");
                 requestObject.put("DEVICE_TYP", "A");
 
-                URL_LOGIN="https://service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.login_API)+"?strParam=";
+                URL_LOGIN="https://service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.login_API);
                 MainDashboardActivity.this.getSharedPreferences(MainDashboardActivity.this.getPackageName(), Context.MODE_PRIVATE);
                 try {
                     resObj = null;
-                    resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(requestObject.toString(), "utf-8"));
+                    // posted in the request body, so the password stays out of the URL
+                    resObj = RestJsonClient.connect(URL_LOGIN, "strParam=" + URLEncoder.encode(requestObject.toString(), "utf-8"));
                     // the request parameters carry the password, so only the endpoint is logged
                     System.out.println("Response jsonObj...." + URL_LOGIN);
                     System.out.println("Response resObj...." + resObj);
@@ -676,8 +677,7 @@ public class MainDashboardActivity extends Activity {
     public boolean isServerReachable() {
         try {
             // use an external service (e.g. google.com)  to lookup ip address
-            InetAddress.getByName("google.com").isReachable(3000);
-            return true;
+            return InetAddress.getByName("google.com").isReachable(3000);
 
         } catch (Exception e) {
             return false;
