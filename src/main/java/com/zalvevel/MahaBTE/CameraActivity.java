@@ -209,7 +209,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         try {
             // Any older camera is released first because the camera cannot be opened twice. The
             // constant passed to open is read as a camera id, and the same value 1 is used for
-            // getRoatationAngle.
+            // getRotationAngle.
             releaseCameraAndPreview();camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT); camera.setDisplayOrientation(90);camera.setFaceDetectionListener(faceDetectionListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         {
             // 180 is added to the display-adjusted angle. For a front sensor mounted at 270 in
             // portrait, that is (360-270)%360 = 90, plus 180 = 270.
-            int angle = getRoatationAngle(CameraActivity.this,1); angle = angle + 180;
+            int angle = getRotationAngle(CameraActivity.this,1); angle = angle + 180;
             File pictureFileDir = Environment.getExternalStoragePublicDirectory((Environment.DIRECTORY_DOCUMENTS
             +File.separator+EnrollNum));File pictureFile = new File(pictureFileDir, Examcd+"_"+regisNo+".jpg");
             try { boolean isDirectoryCreated = pictureFileDir.isDirectory(); if(!isDirectoryCreated) { isDirectoryCreated = pictureFileDir.mkdir(); } } catch (Exception ex) { ex.printStackTrace(); Log.d("FaceCam","Exception: "+ex.getMessage()); }
@@ -445,7 +445,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      * Gives the clockwise rotation needed to show this camera's image upright for the current
      * display rotation; the front camera result is mirrored.
      */
-    public static int getRoatationAngle(Activity activity, int cameraId) {
+    public static int getRotationAngle(Activity activity, int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();

@@ -130,9 +130,9 @@ public class ConatctUsActivity extends Activity {
     }
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        // The cast means this only works for lists backed by an OfferAdapter; any other adapter
+        // The cast means this only works for lists backed by a ContactAdapter; any other adapter
         // type throws ClassCastException.
-        OfferAdapter adapter = (OfferAdapter) listView.getAdapter();
+        ContactAdapter adapter = (ContactAdapter) listView.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -143,7 +143,7 @@ public class ConatctUsActivity extends Activity {
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < adapter.getCount(); i++) {
-            // The previous row is passed as convertView, but OfferAdapter.getView ignores it and
+            // The previous row is passed as convertView, but ContactAdapter.getView ignores it and
             // inflates a new row each time.
             view = adapter.getView(i, view, listView);
             // Layout params are set only on the first row returned; every later row is a fresh
@@ -161,13 +161,13 @@ public class ConatctUsActivity extends Activity {
         listView.setLayoutParams(params);
     }
 
-    class OfferAdapter extends ArrayAdapter<ContactUsData> {
+    class ContactAdapter extends ArrayAdapter<ContactUsData> {
         private View rootview;
         private Activity context;
         String status;
         ArrayList<ContactUsData> m_parts;
 
-        public OfferAdapter(Activity context, ArrayList<ContactUsData> m_parts) {
+        public ContactAdapter(Activity context, ArrayList<ContactUsData> m_parts) {
             super(context, R.layout.activity_contactuslist, m_parts);
             this.context = context;
             this.m_parts = m_parts;
@@ -299,17 +299,17 @@ public class ConatctUsActivity extends Activity {
 
 
         @Override
-        protected void onPostExecute(ArrayList<ContactUsData> stringArrayListMap) {
+        protected void onPostExecute(ArrayList<ContactUsData> result) {
             try {
                 progressDialog.cancel();
 
                 // The outcome is decided by the msg field and the list passed in, which is null
                 // when an entry failed to parse. The adapter is given the field
                 // contactusDataArrayList.
-                if (msg.equals("success") && stringArrayListMap != null) {
+                if (msg.equals("success") && result != null) {
 
 
-                    lv_management.setAdapter(new OfferAdapter(ConatctUsActivity.this, contactusDataArrayList));
+                    lv_management.setAdapter(new ContactAdapter(ConatctUsActivity.this, contactusDataArrayList));
 
                     setListViewHeightBasedOnChildren(lv_management);
                 } else {
@@ -322,7 +322,7 @@ public class ConatctUsActivity extends Activity {
                 progressDialog.dismiss();
             } catch (Exception ex) {
 
-            } super.onPostExecute(stringArrayListMap);
+            } super.onPostExecute(result);
         }
     }
 }

@@ -405,12 +405,12 @@ public class ExamFragment extends Fragment {
 
 
 
-    class OfferAdapter2 extends ArrayAdapter<ExamData> {
+    class ExamTimeTableAdapter extends ArrayAdapter<ExamData> {
         private Activity context;
         ArrayList<ExamData> m_parts;
         private View rootview;
         String status;
-        public OfferAdapter2(Activity context, ArrayList<ExamData> parts) {
+        public ExamTimeTableAdapter(Activity context, ArrayList<ExamData> parts) {
             super(context, R.layout.exam_time_table, parts);
             this.context = context;
             this.m_parts = parts;
@@ -748,7 +748,7 @@ public class ExamFragment extends Fragment {
 
            // The list is rebuilt so the row at check shows the end-exam message.
            itemclickedposition = check;
-            list_examTimeTable.setAdapter( new OfferAdapter2( getActivity(), examDataArrayList ) );
+            list_examTimeTable.setAdapter( new ExamTimeTableAdapter( getActivity(), examDataArrayList ) );
         }
     }
 
@@ -1022,7 +1022,7 @@ public class ExamFragment extends Fragment {
                 if (Response.equals("success")) {
 
                     itemclickedposition = check;
-                    list_examTimeTable.setAdapter( new OfferAdapter2( getActivity(), examDataArrayList ) );
+                    list_examTimeTable.setAdapter( new ExamTimeTableAdapter( getActivity(), examDataArrayList ) );
                     if(Examtypenm.equals("Mock Test")) {
                         Toast.makeText(getActivity(), "Exam is already given. In case you want to appear again for Mock Exam, please select 'Clear Exam' option.", Toast.LENGTH_LONG).show();
                     }
@@ -1276,26 +1276,23 @@ public class ExamFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    String station_sName = Examtime;
                     // Examtime is "date time marker", so it needs exactly three space-separated
                     // parts. A SessionStart value without seconds or without a marker breaks the
                     // substring or the index that follows.
-                    String[] parts = station_sName.split(" ");
+                    String[] parts = Examtime.split(" ");
 
                     String cdt1 = parts[0];
                     String part1 = parts[0];
                     String part2 = parts[1];
                     String part3 = parts[2];
 
-                    String station_sName1 = serverDateTime;
-                    String[] parts1 = station_sName1.split(" ");
+                    String[] parts1 = serverDateTime.split(" ");
                     String cdt3 = parts1[0];
 
                     // drop the seconds from hh:mm:ss for display
                     part2 = part2.substring(0, part2.length() - 3);
-                    // station_sName1 is reused to hold the exam start text with seconds removed,
-                    // for example "dd-MM-yyyy 09:00 AM". It no longer holds the server time.
-                    station_sName1 = part1 +" "+ part2 +" "+ part3;
+                    // the exam start text with seconds removed, for example "dd-MM-yyyy 09:00 AM"
+                    String examStartText = part1 +" "+ part2 +" "+ part3;
 
                     // date2 is the server clock and date1 is the exam's session start. The exam
                     // can be started only once the server time has reached the start. If either
@@ -1303,7 +1300,7 @@ public class ExamFragment extends Fragment {
                     // error.
                     if ( date2.before( date1 ) )
                     {
-                        Toast.makeText(getActivity(), "Not available before "+station_sName1,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Not available before "+examStartText,Toast.LENGTH_SHORT).show();
                     }
                     else {
 
@@ -1323,8 +1320,7 @@ public class ExamFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        String station_sName2 = Examtotime;
-                        String[] parts2 = station_sName2.split(" ");
+                        String[] parts2 = Examtotime.split(" ");
 
                         String part5 = parts2[0];
                         String part6 = parts2[1];
@@ -1333,7 +1329,7 @@ public class ExamFragment extends Fragment {
                         // Dropping the last three characters removes ":ss". For example,
                         // "05:00:00" becomes "05:00".
                         part6 = part6.substring(0, part6.length() - 3);
-                        station_sName2 = part5 +" "+ part6 +" "+ part7;
+                        String examEndText = part5 +" "+ part6 +" "+ part7;
 
                         // "Not after the end time" means the exam window is still open. The
                         // confirmation dialog also requires the exam date part to equal the server
@@ -1377,8 +1373,7 @@ public class ExamFragment extends Fragment {
                                 // toast.
                                 if (ExamStatusCode.equals("2")) {
                                     if (Connectivity.isConnected(getActivity())) {
-                                        String station_sName3 = serverDateTime;
-                                        String[] parts3 = station_sName3.split(" ");
+                                        String[] parts3 = serverDateTime.split(" ");
 
                                         String part11 = parts3[0];
                                         String part12 = parts3[1];
@@ -1432,7 +1427,7 @@ public class ExamFragment extends Fragment {
                                     // started. It does not wait for that request to finish.
                                     android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(getActivity());
                                     alert.setCancelable(false);
-                                    alert.setMessage( "Not available after " + station_sName2 + ". All the questions submitted by you will be considered while calculating your result." );
+                                    alert.setMessage( "Not available after " + examEndText + ". All the questions submitted by you will be considered while calculating your result." );
                                     alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1441,7 +1436,7 @@ public class ExamFragment extends Fragment {
                                     });
                                     android.app.AlertDialog alertDialog = alert.show();
                                 } else {
-                                    Toast.makeText(getActivity(), "Not available after " + station_sName2, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Not available after " + examEndText, Toast.LENGTH_SHORT).show();
                                 }
 
                         }
@@ -1572,7 +1567,7 @@ public class ExamFragment extends Fragment {
                 if (msg.equals("success")) {
                     ll_examtimetable.setVisibility(View.VISIBLE);
                     ll_noDataMsg.setVisibility(View.GONE);
-                    list_examTimeTable.setAdapter( new OfferAdapter2( getActivity(), examDataArrayList ) );
+                    list_examTimeTable.setAdapter( new ExamTimeTableAdapter( getActivity(), examDataArrayList ) );
                     // Only parents trigger the result log followed by the attendance log. Each log
                     // starts only after the previous one finishes.
                     if(role.equals("Parent")) {

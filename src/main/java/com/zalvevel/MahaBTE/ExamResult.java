@@ -277,7 +277,7 @@ public class ExamResult extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<ResultData> courseDeatilsArrayList) {
+        protected void onPostExecute(ArrayList<ResultData> result) {
             try {
                 progressDialog.cancel();
                 // Reads the Response field set in the background; a success with zero rows leaves
@@ -311,7 +311,7 @@ public class ExamResult extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            super.onPostExecute(courseDeatilsArrayList);
+            super.onPostExecute(result);
         }
     }
 }

@@ -114,11 +114,11 @@ public class InstructionPage extends AppCompatActivity {
         snackbar.show();
     }
 
-    class OfferAdapter extends ArrayAdapter<InstructionsData> {
+    class InstructionAdapter extends ArrayAdapter<InstructionsData> {
         private Activity context;
         ArrayList<InstructionsData> m_parts;
 
-        public OfferAdapter(Activity context, ArrayList<InstructionsData> m_parts) {
+        public InstructionAdapter(Activity context, ArrayList<InstructionsData> m_parts) {
             super(context, R.layout.instruction_list, m_parts);
             this.context = context;
             this.m_parts = m_parts;
@@ -187,7 +187,7 @@ public class InstructionPage extends AppCompatActivity {
             try {
                 progressDialog.cancel();
                 if (msg.equals("success")) {
-                    lv_instructions.setAdapter(new OfferAdapter(InstructionPage.this, instructionDataArrayList));
+                    lv_instructions.setAdapter(new InstructionAdapter(InstructionPage.this, instructionDataArrayList));
                 }
                 progressDialog.dismiss();
             } catch (Exception e) {

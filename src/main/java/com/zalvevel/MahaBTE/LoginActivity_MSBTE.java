@@ -83,8 +83,8 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
 
                             // Warn about a weak Wi-Fi signal, but still attempt the login
                             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-                            int linkSpeed = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);
-                            if(linkSpeed==1 || linkSpeed==2)
+                            int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);
+                            if(level==1 || level==2)
                             {
                                 Snackbar snackbar = Snackbar.make(findViewById(R.id.activity_login),"we detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
                                 View sbView = snackbar.getView();

@@ -92,11 +92,11 @@ public class NoticeActivity extends AppCompatActivity {
         }
     }
 
-    class OfferAdapter extends ArrayAdapter<NoticeData> {
+    class NoticeAdapter extends ArrayAdapter<NoticeData> {
         private Activity context;
         ArrayList<NoticeData> m_parts;
 
-        public OfferAdapter(Activity context, ArrayList<NoticeData> m_parts) {
+        public NoticeAdapter(Activity context, ArrayList<NoticeData> m_parts) {
             super(context, R.layout.notice_list, m_parts);
             this.context = context;
             this.m_parts = m_parts;
@@ -168,7 +168,7 @@ public class NoticeActivity extends AppCompatActivity {
             try {
                 progressDialog.cancel();
                 if (msg.equals("success")) {
-                    lv_notice.setAdapter(new OfferAdapter(NoticeActivity.this, noticeDataArrayList));
+                    lv_notice.setAdapter(new NoticeAdapter(NoticeActivity.this, noticeDataArrayList));
                 } else if (msg.equals("Valid")) {
                     txt_noDataFound.setVisibility(View.VISIBLE);
                 }

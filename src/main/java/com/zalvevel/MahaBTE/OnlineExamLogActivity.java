@@ -134,7 +134,7 @@ public class OnlineExamLogActivity extends AppCompatActivity {
      * Adapter over the fetched report rows. It reads from the same list it is given and does not
      * copy it.
      */
-    class OfferAdapter extends ArrayAdapter<ExamStatusReport> {
+    class ExamLogAdapter extends ArrayAdapter<ExamStatusReport> {
 
         private Activity context;
 
@@ -142,7 +142,7 @@ public class OnlineExamLogActivity extends AppCompatActivity {
         private View rootview;
         String status;
 
-        public OfferAdapter(Activity context, ArrayList<ExamStatusReport> parts) {
+        public ExamLogAdapter(Activity context, ArrayList<ExamStatusReport> parts) {
 
             super(context, R.layout.activity_onlineexamlog_list, parts);
             this.context = context;
@@ -293,7 +293,7 @@ public class OnlineExamLogActivity extends AppCompatActivity {
                 // text, and any other outcome shows a short toast. Any exception thrown here is
                 // discarded.
                 if (Response.equals("success") && result != null) {
-                    lv_listView.setAdapter(new OfferAdapter(
+                    lv_listView.setAdapter(new ExamLogAdapter(
                             OnlineExamLogActivity.this, ExamstatusDataArrayList));
                 } else if (Response.equals("Valid")) {
                     txt_noDataFound.setVisibility(View.VISIBLE);
