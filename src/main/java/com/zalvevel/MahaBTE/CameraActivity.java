@@ -123,7 +123,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        CamView = (RelativeLayout)findViewById(R.id.camview);
+        CamView = findViewById(R.id.camview);
 
         // A request is only made here; setup below goes on at once whether or not the user grants
         // anything.
@@ -150,9 +150,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         Bundle data = getIntent().getExtras(); Subjectcd = data.getString("Subjectcd");Examcd = data.getString("Examcd");Subjectname = data.getString("Subjectnm");
         DisplayDateTime = data.getString("DisplayExamTimeDate");Language = data.getString("Language");Examdatetime = Constants.loadPrefs(this,"Examdatetime");
         EnrollNum = Constants.loadPrefs(this,"enollno");regisNo = Constants.loadPrefs(this, "registrationno");centercd = Constants.loadPrefs(this,"centercd");
-        SurView = (SurfaceView) findViewById(R.id.sview);camHolder = SurView.getHolder();camHolder.addCallback(this);
-        camHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);btn = (Button)findViewById(R.id.button1);
-        txt_face = (TextView)findViewById(R.id.id_txtface);
+        SurView = findViewById(R.id.sview);camHolder = SurView.getHolder();camHolder.addCallback(this);
+        camHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);btn = findViewById(R.id.button1);
+        txt_face = findViewById(R.id.id_txtface);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     // With no network the preview is restarted and the button unlocked so the user
                     // can retry.
                     btn.setEnabled(true); btn.setClickable(true); camera.startPreview();Snackbar snackbar = Snackbar.make(findViewById(R.id.button1), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
-                    View sbView = snackbar.getView();TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);textView.setTextColor(Color.WHITE);
+                    View sbView = snackbar.getView();TextView textView = sbView.findViewById(R.id.snackbar_text);textView.setTextColor(Color.WHITE);
                     sbView.setBackgroundColor(Color.parseColor("#FF0000"));snackbar.setDuration(3000);snackbar.show();
                 }
             }});
@@ -527,7 +527,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         if(level == 1 || level == 2){
             Snackbar snackbar = Snackbar.make(findViewById(R.id.button1), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.BLACK);
             sbView.setBackgroundColor(Color.parseColor("#FFFFF175"));
             snackbar.setDuration(5000);
@@ -540,7 +540,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         camera.startPreview();
         Snackbar snackbar = Snackbar.make(findViewById(R.id.button1), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         sbView.setBackgroundColor(Color.parseColor("#FF0000"));
         snackbar.setDuration(3000);

@@ -66,15 +66,15 @@ public class ConatctUsActivity extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(R.color.window));
 
-        iv_fb = (ImageView) findViewById(R.id.btnfb);
-        iv_weblink = (ImageView) findViewById(R.id.btnweb);
+        iv_fb = findViewById(R.id.btnfb);
+        iv_weblink = findViewById(R.id.btnweb);
         fblink = Constants.loadPrefs(ConatctUsActivity.this, "fblink");
         weblink = Constants.loadPrefs(ConatctUsActivity.this, "weblink");
-        pcclink = (ImageView) findViewById(R.id.comlogo);
-        lv_management = (ListView) findViewById(R.id.lv_management);
+        pcclink = findViewById(R.id.comlogo);
+        lv_management = findViewById(R.id.lv_management);
 
-        headertxt = (ImageView) findViewById(R.id.logotext);
-        logo = (ImageView) findViewById(R.id.logo);
+        headertxt = findViewById(R.id.logotext);
+        logo = findViewById(R.id.logo);
 
         headerlogo = Constants.loadPrefs(ConatctUsActivity.this, "headerlogo");
         header = Constants.loadPrefs(ConatctUsActivity.this, "headertext");
@@ -180,13 +180,13 @@ public class ConatctUsActivity extends Activity {
             rootview = inflater.inflate(R.layout.activity_contactuslist, parent, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.tv_designation = (TextView) rootview
+            holder.tv_designation = rootview
                     .findViewById(R.id.designation);
 
-            holder.iv_photo = (ImageView) rootview.findViewById(R.id.id_photo);
-            holder.tv_name = (TextView) rootview.findViewById(R.id.txtname);
-            holder.tv_emailid = (TextView) rootview.findViewById(R.id.txtemailid);
-            holder.tv_desig = (TextView) rootview.findViewById(R.id.txtdesignation);
+            holder.iv_photo = rootview.findViewById(R.id.id_photo);
+            holder.tv_name = rootview.findViewById(R.id.txtname);
+            holder.tv_emailid = rootview.findViewById(R.id.txtemailid);
+            holder.tv_desig = rootview.findViewById(R.id.txtdesignation);
 
             // The designation is written to two separate views in the row.
             holder.tv_designation.setText(m_parts.get(pos).getDesignation());

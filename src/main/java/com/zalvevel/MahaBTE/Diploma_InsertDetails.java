@@ -37,12 +37,12 @@ public class Diploma_InsertDetails extends Activity {
 
         setContentView(R.layout.diploma_activity_msbte);
 
-        SeatNo_edtTxt = (EditText) findViewById(R.id.SeatNo_edtTxt);
-        EnrollNo_edtTxt = (EditText) findViewById(R.id.EnrollNo_edtTxt);
-        Search_btn = (Button) findViewById(R.id.Search_btn);
-        Reset_btn = (Button) findViewById(R.id.Reset_btn);
-        Enroll_LinLay = (LinearLayout) findViewById(R.id.EnrollNoDip_LinLay);
-        SeatNo_LinLay = (LinearLayout) findViewById(R.id.SeatNoDip_LinLay);
+        SeatNo_edtTxt = findViewById(R.id.SeatNo_edtTxt);
+        EnrollNo_edtTxt = findViewById(R.id.EnrollNo_edtTxt);
+        Search_btn = findViewById(R.id.Search_btn);
+        Reset_btn = findViewById(R.id.Reset_btn);
+        Enroll_LinLay = findViewById(R.id.EnrollNoDip_LinLay);
+        SeatNo_LinLay = findViewById(R.id.SeatNoDip_LinLay);
         // Focus listeners only swap the background of the surrounding layout so the active field
         // is highlighted; the two fields are styled independently.
         SeatNo_edtTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {

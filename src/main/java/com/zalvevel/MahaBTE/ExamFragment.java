@@ -113,13 +113,13 @@ public class ExamFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate( R.layout.fragment_examtimetable, container, false );
 
-        ll_noDataMsg = (LinearLayout) rootView.findViewById( R.id.noDataMsg );
-        ll_examtimetable = (LinearLayout) rootView.findViewById( R.id.exam_timetable );
-        relative_bg = (RelativeLayout) rootView.findViewById( R.id.relative_bg );
-        list_examTimeTable = (ListView) rootView.findViewById(R.id.list_examTimeTable);
-        periods = (RadioGroup) rootView.findViewById( R.id.radiogroup );
-        LLperiods = (LinearLayout) rootView.findViewById( R.id.periodradiogrp );
-        radioBg = (LinearLayout) rootView.findViewById( R.id.radio_linear );
+        ll_noDataMsg = rootView.findViewById( R.id.noDataMsg );
+        ll_examtimetable = rootView.findViewById( R.id.exam_timetable );
+        relative_bg = rootView.findViewById( R.id.relative_bg );
+        list_examTimeTable = rootView.findViewById(R.id.list_examTimeTable);
+        periods = rootView.findViewById( R.id.radiogroup );
+        LLperiods = rootView.findViewById( R.id.periodradiogrp );
+        radioBg = rootView.findViewById( R.id.radio_linear );
         Loginnm = Constants.loadPrefs(getActivity(),"Enterid");
         schemeno = Constants.loadPrefs(getActivity(),"Scherevno");
         programcd  =Constants.loadPrefs(getActivity(),"Progcd");
@@ -155,7 +155,7 @@ public class ExamFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // -1 is reported when the group is cleared, and no load happens in that case.
                 if (checkedId != -1) {
-                    RadioButton radioButton = (RadioButton) rootView.findViewById(checkedId);
+                    RadioButton radioButton = rootView.findViewById(checkedId);
                     periodCode = radioButton.getText().toString();
                     idx=periods.indexOfChild( radioButton );
                     exIndex = String.valueOf(idx);
@@ -176,7 +176,7 @@ public class ExamFragment extends Fragment {
 
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                             View snackBarView = snackbar.getView();
-                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.BLACK);
                             snackBarView.setBackgroundColor( Color.parseColor( "#FFFFF175" ) );
                             snackbar.setDuration(5000);
@@ -191,7 +191,7 @@ public class ExamFragment extends Fragment {
                                 , Snackbar.LENGTH_LONG );
 
                         View snackBarView = snackbar.getView();
-                        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                         snackbar.setDuration(3000);
@@ -245,7 +245,7 @@ public class ExamFragment extends Fragment {
 
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                 View snackBarView = snackbar.getView();
-                TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.BLACK);
                 snackBarView.setBackgroundColor( Color.parseColor( "#FFFFF175" ) );
                 snackbar.setDuration(5000);
@@ -258,7 +258,7 @@ public class ExamFragment extends Fragment {
             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
             View snackBarView = snackbar.getView();
-            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
             snackbar.setDuration(3000);
@@ -424,42 +424,42 @@ public class ExamFragment extends Fragment {
             rootview = context.getLayoutInflater().inflate(R.layout.exam_time_table, p, false);
             ViewHolder holder = new ViewHolder();
 
-            holder.linear_portion = (LinearLayout) rootview.findViewById(R.id.linear_portion);
-            holder.lin_count = (LinearLayout) rootview.findViewById(R.id.lin_count);
-            holder.linear_filename = (LinearLayout) rootview.findViewById(R.id.linear_filename);
+            holder.linear_portion = rootview.findViewById(R.id.linear_portion);
+            holder.lin_count = rootview.findViewById(R.id.lin_count);
+            holder.linear_filename = rootview.findViewById(R.id.linear_filename);
 
 
-            holder.lin_EndExamMsg = (LinearLayout) rootview.findViewById(R.id.lin_EndExamMsg);
-            holder.txt_subjectNm = (TextView) rootview.findViewById(R.id.txt_subject);
-            holder.txt_date = (TextView) rootview.findViewById(R.id.txt_date);
-            holder.txt_time = (TextView) rootview.findViewById(R.id.txt_time);
+            holder.lin_EndExamMsg = rootview.findViewById(R.id.lin_EndExamMsg);
+            holder.txt_subjectNm = rootview.findViewById(R.id.txt_subject);
+            holder.txt_date = rootview.findViewById(R.id.txt_date);
+            holder.txt_time = rootview.findViewById(R.id.txt_time);
 
-            holder.txt_portion = (TextView) rootview.findViewById(R.id.txt_portion);
-
-
-            holder.lin_resultdetails = (LinearLayout) rootview.findViewById(R.id.lin_resultdetails);
-            holder.txt_att = (ImageView) rootview.findViewById(R.id.txt_att);
-            holder.txt_result = (TextView) rootview.findViewById(R.id.txt_result);
-            holder.txt_present = (TextView) rootview.findViewById(R.id.present_count);
-            holder.txt_absent = (TextView) rootview.findViewById(R.id.absent_count);
-            holder.txt_total = (TextView) rootview.findViewById(R.id.total_count);
-
-            holder.txt_highMarks = (TextView) rootview.findViewById(R.id.txt_highMarks);
-            holder.txt_outoff = (TextView) rootview.findViewById(R.id.txt_outoff);
+            holder.txt_portion = rootview.findViewById(R.id.txt_portion);
 
 
-            holder.stud_attendance = (ImageView) rootview.findViewById(R.id.stud_attedance);
-            holder.stud_result = (ImageView) rootview.findViewById(R.id.stud_result);
-            holder.stud_att =(ImageView)rootview.findViewById(R.id.stud_attedance);
-            holder.lin_proceed = (LinearLayout) rootview.findViewById(R.id.lin_studentonlineexamdetails);
-            holder.lin_result=  (LinearLayout) rootview.findViewById(R.id.lin_result);
-            holder.iv_examstatus =  (ImageView) rootview.findViewById(R.id.iv_statusBG);
+            holder.lin_resultdetails = rootview.findViewById(R.id.lin_resultdetails);
+            holder.txt_att = rootview.findViewById(R.id.txt_att);
+            holder.txt_result = rootview.findViewById(R.id.txt_result);
+            holder.txt_present = rootview.findViewById(R.id.present_count);
+            holder.txt_absent = rootview.findViewById(R.id.absent_count);
+            holder.txt_total = rootview.findViewById(R.id.total_count);
 
-            holder.iv_viewlog = (ImageView) rootview.findViewById(R.id.id_viewlog);
+            holder.txt_highMarks = rootview.findViewById(R.id.txt_highMarks);
+            holder.txt_outoff = rootview.findViewById(R.id.txt_outoff);
+
+
+            holder.stud_attendance = rootview.findViewById(R.id.stud_attedance);
+            holder.stud_result = rootview.findViewById(R.id.stud_result);
+            holder.stud_att =rootview.findViewById(R.id.stud_attedance);
+            holder.lin_proceed = rootview.findViewById(R.id.lin_studentonlineexamdetails);
+            holder.lin_result=  rootview.findViewById(R.id.lin_result);
+            holder.iv_examstatus =  rootview.findViewById(R.id.iv_statusBG);
+
+            holder.iv_viewlog = rootview.findViewById(R.id.id_viewlog);
             holder.txt_subjectNm.setText(m_parts.get(position).getsubjectcd() + "-" + m_parts.get(position).getSubjectnm());
             holder.txt_date.setText(m_parts.get(position).getExamdt());
-            holder.btn_proceed = (Button) rootview.findViewById(R.id.btn_proceed);
-            holder.btn_clear = (Button) rootview.findViewById(R.id.btn_clear);
+            holder.btn_proceed = rootview.findViewById(R.id.btn_proceed);
+            holder.btn_clear = rootview.findViewById(R.id.btn_clear);
             // Examtypenm holds the text of the checked radio button. The clear option appears only
             // when that text is exactly "Mock Test".
             if (Examtypenm.equals( "Mock Test" )){
@@ -551,7 +551,7 @@ public class ExamFragment extends Fragment {
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
                             View snackBarView = snackbar.getView();
-                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.WHITE);
                             snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                             snackbar.show();
@@ -648,7 +648,7 @@ public class ExamFragment extends Fragment {
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
                             View snackBarView = snackbar.getView();
-                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.WHITE);
                             snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                             snackbar.show();
@@ -812,7 +812,7 @@ public class ExamFragment extends Fragment {
 
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "We detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG );
                             View snackBarView = snackbar.getView();
-                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.BLACK);
                             snackBarView.setBackgroundColor( Color.parseColor( "#FFFFF175" ) );
                             snackbar.setDuration(5000);
@@ -825,7 +825,7 @@ public class ExamFragment extends Fragment {
                         Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
                         View snackBarView = snackbar.getView();
-                        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                         snackbar.setDuration(3000);
@@ -1039,7 +1039,7 @@ public class ExamFragment extends Fragment {
                         Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
                         View snackBarView = snackbar.getView();
-                        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                         snackbar.show();
@@ -1142,7 +1142,7 @@ public class ExamFragment extends Fragment {
                     } else {
                         Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
                         View snackBarView = snackbar.getView();
-                        TextView textView = (TextView) snackBarView.findViewById( R.id.snackbar_text );
+                        TextView textView = snackBarView.findViewById( R.id.snackbar_text );
                         textView.setTextColor( Color.WHITE );
                         snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                         snackbar.show();
@@ -1158,7 +1158,7 @@ public class ExamFragment extends Fragment {
                     } else {
                         Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
                         View snackBarView = snackbar.getView();
-                        TextView textView = (TextView) snackBarView.findViewById( R.id.snackbar_text );
+                        TextView textView = snackBarView.findViewById( R.id.snackbar_text );
                         textView.setTextColor( Color.WHITE );
                         snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                         snackbar.show();
@@ -1347,7 +1347,7 @@ public class ExamFragment extends Fragment {
                                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network."
                                                     , Snackbar.LENGTH_LONG );
                                             View snackBarView = snackbar.getView();
-                                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                                             textView.setTextColor(Color.WHITE);
                                             snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                                             snackbar.show();
@@ -1403,7 +1403,7 @@ public class ExamFragment extends Fragment {
                                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network."
                                                     , Snackbar.LENGTH_LONG );
                                             View snackBarView = snackbar.getView();
-                                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                                             textView.setTextColor(Color.WHITE);
                                             snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                                             snackbar.show();
@@ -1414,7 +1414,7 @@ public class ExamFragment extends Fragment {
                                                 , Snackbar.LENGTH_LONG );
 
                                         View snackBarView = snackbar.getView();
-                                        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                                        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                                         textView.setTextColor(Color.WHITE);
                                         snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                                         snackbar.show();
@@ -1577,7 +1577,7 @@ public class ExamFragment extends Fragment {
                             Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
                             View snackBarView = snackbar.getView();
-                            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.WHITE);
                             snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                             snackbar.show();
@@ -1653,7 +1653,7 @@ public class ExamFragment extends Fragment {
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById( R.id.footer ), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
 
                 View snackBarView = snackbar.getView();
-                TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackBarView.setBackgroundColor( Color.parseColor( "#FF0000" ) );
                 snackbar.show();

@@ -69,7 +69,7 @@ public class ExamResult extends AppCompatActivity {
         headertxt = findViewById(R.id.logotext);
         logo = findViewById(R.id.logo);
         iv_fb =  findViewById(R.id.btnfb);
-        pcclink =  (ImageView) findViewById(R.id.comlogo);
+        pcclink =  findViewById(R.id.comlogo);
         iv_weblink =  findViewById(R.id.btnweb);
         ll_examresult = findViewById(R.id.id_result);
         ll_mockresult = findViewById(R.id.id_result_mock);
@@ -160,7 +160,7 @@ public class ExamResult extends AppCompatActivity {
                         .make(findViewById(R.id.footer), "We detected Low Internet Connectivity. Switch to better network," +
                                 "or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
                 View sbView = snackbar1.getView();
-                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.BLACK);
                 sbView.setBackgroundColor(Color.parseColor("#FFFFF175"));
                 snackbar1.setDuration(5000);
@@ -177,7 +177,7 @@ public class ExamResult extends AppCompatActivity {
                     .make(findViewById(R.id.footer), "No Internet." +
                             "Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
             View sbView = snackbar1.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             sbView.setBackgroundColor(Color.parseColor("#FF0000"));
             snackbar1.setDuration(3000);

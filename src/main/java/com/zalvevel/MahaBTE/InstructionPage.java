@@ -107,7 +107,7 @@ public class InstructionPage extends AppCompatActivity {
     private void showNoInternet() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.btn_start), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         sbView.setBackgroundColor(Color.parseColor("#FF0000"));
         snackbar.setDuration(3000);

@@ -187,7 +187,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
         else {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.footer), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
             View view = snackbar.getView();
-            TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+            TextView txtv = view.findViewById(R.id.snackbar_text);
             txtv.setTextColor(Color.WHITE);
             view.setBackgroundColor(Color.parseColor("#FF0000"));
             snackbar.setDuration(3000);
@@ -343,7 +343,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
                             else {
                                 Snackbar snackbar = Snackbar.make(findViewById(R.id.footer), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG );
                                 View view = snackbar.getView();
-                                TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                                TextView txtv = view.findViewById(R.id.snackbar_text);
                                 txtv.setTextColor(Color.WHITE);
                                 view.setBackgroundColor(Color.parseColor("#FF0000"));
                                 snackbar.setDuration(3000);

@@ -57,11 +57,11 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.white));
-        txt_erruser = (TextView) findViewById(R.id.id_erroruser);
-        txt_errpass = (TextView) findViewById(R.id.id_errorpass);
-        edit_username = (EditText) findViewById(R.id.edit_username);
-        edit_password = (EditText) findViewById(R.id.edit_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        txt_erruser = findViewById(R.id.id_erroruser);
+        txt_errpass = findViewById(R.id.id_errorpass);
+        edit_username = findViewById(R.id.edit_username);
+        edit_password = findViewById(R.id.edit_password);
+        btn_login = findViewById(R.id.btn_login);
 
         passShow=findViewById(R.id.PassShow);
 
@@ -88,7 +88,7 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
                             {
                                 Snackbar snackbar = Snackbar.make(findViewById(R.id.activity_login),"we detected Low Internet Connectivity. Switch to better network,or moving closer to a WiFiaccess point.", Snackbar.LENGTH_LONG);
                                 View sbView = snackbar.getView();
-                                TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                                TextView textView = sbView.findViewById(R.id.snackbar_text);
                                 textView.setTextColor(Color.BLACK);
                                 sbView.setBackgroundColor(Color.parseColor("#FFFFF175"));
                                 snackbar.setDuration(5000);
@@ -102,7 +102,7 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
 
                             Snackbar snackbar = Snackbar.make(findViewById(R.id.activity_login),"No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
                             View sbView = snackbar.getView();
-                            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.WHITE);
                             sbView.setBackgroundColor(Color.parseColor("#FF0000"));
                             snackbar.setDuration(3000);

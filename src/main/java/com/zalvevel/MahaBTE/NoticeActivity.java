@@ -56,10 +56,10 @@ public class NoticeActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.window));
 
-        lv_notice = (ListView) findViewById(R.id.lv_notice);
-        txt_noDataFound = (TextView) findViewById(R.id.txtresponse);
-        headertxt = (ImageView) findViewById(R.id.logotext);
-        logo = (ImageView) findViewById(R.id.logo);
+        lv_notice = findViewById(R.id.lv_notice);
+        txt_noDataFound = findViewById(R.id.txtresponse);
+        headertxt = findViewById(R.id.logotext);
+        logo = findViewById(R.id.logo);
 
         headerlogo = Constants.loadPrefs(NoticeActivity.this, "headerlogo");
         header = Constants.loadPrefs(NoticeActivity.this, "headertext");
@@ -84,7 +84,7 @@ public class NoticeActivity extends AppCompatActivity {
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.lv_notice), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             sbView.setBackgroundColor(Color.parseColor("#FF0000"));
             snackbar.setDuration(3000);

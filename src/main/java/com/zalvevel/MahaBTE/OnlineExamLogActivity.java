@@ -56,16 +56,16 @@ public class OnlineExamLogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_exam_log);
-        lv_listView=(ListView)findViewById(R.id.onlineexamlog);
-        tbutton=(ToggleButton)findViewById(R.id.togglebtn_log);
-        iv_logotext=(ImageView)findViewById(R.id.logotext);
-        iv_logo=(ImageView)findViewById(R.id.logo);
-        iv_fb=(ImageView)findViewById(R.id.btnfb);
-        iv_weblink=(ImageView)findViewById(R.id.btnweb);
-        pcclink=(ImageView)findViewById(R.id.comlogo);
-        txt_date=(TextView)findViewById(R.id.exam_date);
-        txt_subject=(TextView)findViewById(R.id.exam_subject);
-        txt_noDataFound = (TextView) findViewById(R.id.txtresponse);
+        lv_listView=findViewById(R.id.onlineexamlog);
+        tbutton=findViewById(R.id.togglebtn_log);
+        iv_logotext=findViewById(R.id.logotext);
+        iv_logo=findViewById(R.id.logo);
+        iv_fb=findViewById(R.id.btnfb);
+        iv_weblink=findViewById(R.id.btnweb);
+        pcclink=findViewById(R.id.comlogo);
+        txt_date=findViewById(R.id.exam_date);
+        txt_subject=findViewById(R.id.exam_subject);
+        txt_noDataFound = findViewById(R.id.txtresponse);
 
         // These preference values are loaded once, so later changes to them show only when the
         // screen is recreated.
@@ -157,14 +157,14 @@ public class OnlineExamLogActivity extends AppCompatActivity {
             rootview = context.getLayoutInflater().inflate(
                     R.layout.activity_onlineexamlog_list, par, false);
             ViewHolder holder = new ViewHolder();
-            holder.iv_photopath = (ImageView) rootview.findViewById(R.id.id_photo);
-            holder.Status = (TextView) rootview.findViewById(R.id.id_status);
-            holder.NAMEFULL = (TextView) rootview.findViewById(R.id.id_name);
-            holder.REG_DT = (TextView) rootview.findViewById(R.id.id_regitime);
-            holder.STARTTIME = (TextView) rootview.findViewById(R.id.id_starttime);
-            holder.ENDTIME = (TextView) rootview.findViewById(R.id.id_endtime);
-            holder.ELASPSED_MIN = (TextView) rootview.findViewById(R.id.id_elasmin);
-            holder.PROCESS = (TextView) rootview.findViewById(R.id.id_progress);
+            holder.iv_photopath = rootview.findViewById(R.id.id_photo);
+            holder.Status = rootview.findViewById(R.id.id_status);
+            holder.NAMEFULL = rootview.findViewById(R.id.id_name);
+            holder.REG_DT = rootview.findViewById(R.id.id_regitime);
+            holder.STARTTIME = rootview.findViewById(R.id.id_starttime);
+            holder.ENDTIME = rootview.findViewById(R.id.id_endtime);
+            holder.ELASPSED_MIN = rootview.findViewById(R.id.id_elasmin);
+            holder.PROCESS = rootview.findViewById(R.id.id_progress);
 
             holder.Status.setText(m_parts.get(position).getStatus());
             // The status colour comes from an exact, case-sensitive match: "Finished" is green,

@@ -26,7 +26,7 @@ public class WebviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webviewresults);
 
-        wv = (WebView) findViewById(R.id.browser1);
+        wv = findViewById(R.id.browser1);
         wv.getSettings().setLoadWithOverviewMode(true);
         wv.getSettings().setUseWideViewPort(true);
         wv.getSettings().setBuiltInZoomControls(true);

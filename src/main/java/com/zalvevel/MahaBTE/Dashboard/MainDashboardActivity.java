@@ -126,16 +126,16 @@ public class MainDashboardActivity extends Activity {
             }
         };
 
-        lin_studentprofile = (LinearLayout) findViewById(R.id.stud_profile_details);
-        headertxt = (ImageView) findViewById(R.id.logotext);
-        logo = (ImageView) findViewById(R.id.logo);
+        lin_studentprofile = findViewById(R.id.stud_profile_details);
+        headertxt = findViewById(R.id.logotext);
+        logo = findViewById(R.id.logo);
         iv_p_photo = findViewById(R.id.stud_pic);
-        username = (TextView) findViewById(R.id.stud_name);
-        iv_fb = (ImageView) findViewById(R.id.btnfb);
-        pcclink = (ImageView) findViewById(R.id.comlogo);
-        iv_weblink = (ImageView) findViewById(R.id.btnweb);
+        username = findViewById(R.id.stud_name);
+        iv_fb = findViewById(R.id.btnfb);
+        pcclink = findViewById(R.id.comlogo);
+        iv_weblink = findViewById(R.id.btnweb);
 
-        id_logout = (ImageView) findViewById(R.id.id_logout);
+        id_logout = findViewById(R.id.id_logout);
 
 
         loginid = Constants.loadPrefs(MainDashboardActivity.this, "loginid");
@@ -186,7 +186,7 @@ public class MainDashboardActivity extends Activity {
                     .make(findViewById(R.id.footer), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             sbView.setBackgroundColor(Color.parseColor("#FF0000"));
             snackbar.show();
@@ -212,35 +212,35 @@ public class MainDashboardActivity extends Activity {
             }
         });
 
-        iv_one = (ImageView) findViewById(R.id.iv_one);
-        iv_two = (ImageView) findViewById(R.id.iv_two);
-        iv_three = (ImageView) findViewById(R.id.iv_three);
-        iv_five = (ImageView) findViewById(R.id.iv_five);
-        iv_six = (ImageView) findViewById(R.id.iv_six);
-        iv_seven = (ImageView) findViewById(R.id.iv_seven);
-        iv_eight = (ImageView) findViewById(R.id.iv_eight);
-        iv_nine = (ImageView) findViewById(R.id.iv_nine);
-        iv_ten = (ImageView) findViewById(R.id.iv_ten);
-        iv_eleven = (ImageView) findViewById(R.id.iv_eleven);
-        iv_tweleve = (ImageView) findViewById(R.id.iv_tweleve);
-        iv_thirteen = (ImageView) findViewById(R.id.iv_thirteen);
-        iv_fourteen = (ImageView) findViewById(R.id.iv_fourteen);
-        iv_fiveteen = (ImageView) findViewById(R.id.iv_fiveteen);
+        iv_one = findViewById(R.id.iv_one);
+        iv_two = findViewById(R.id.iv_two);
+        iv_three = findViewById(R.id.iv_three);
+        iv_five = findViewById(R.id.iv_five);
+        iv_six = findViewById(R.id.iv_six);
+        iv_seven = findViewById(R.id.iv_seven);
+        iv_eight = findViewById(R.id.iv_eight);
+        iv_nine = findViewById(R.id.iv_nine);
+        iv_ten = findViewById(R.id.iv_ten);
+        iv_eleven = findViewById(R.id.iv_eleven);
+        iv_tweleve = findViewById(R.id.iv_tweleve);
+        iv_thirteen = findViewById(R.id.iv_thirteen);
+        iv_fourteen = findViewById(R.id.iv_fourteen);
+        iv_fiveteen = findViewById(R.id.iv_fiveteen);
 
-        txt_one = (TextView) findViewById(R.id.txt_one);
-        txt_two = (TextView) findViewById(R.id.txt_two);
-        txt_three = (TextView) findViewById(R.id.txt_three);
-        txt_five = (TextView) findViewById(R.id.txt_five);
-        txt_six = (TextView) findViewById(R.id.txt_six);
-        txt_seven = (TextView) findViewById(R.id.txt_seven);
-        txt_eight = (TextView) findViewById(R.id.txt_eight);
-        txt_nine = (TextView) findViewById(R.id.txt_nine);
-        txt_ten = (TextView) findViewById(R.id.txt_ten);
-        txt_eleven = (TextView) findViewById(R.id.txt_eleven);
-        txt_tweleve = (TextView) findViewById(R.id.txt_tweleve);
-        txt_thirteen = (TextView) findViewById(R.id.txt_thirteen);
-        txt_fourteen = (TextView) findViewById(R.id.txt_fourteen);
-        txt_fiveteen = (TextView) findViewById(R.id.txt_fiveteen);
+        txt_one = findViewById(R.id.txt_one);
+        txt_two = findViewById(R.id.txt_two);
+        txt_three = findViewById(R.id.txt_three);
+        txt_five = findViewById(R.id.txt_five);
+        txt_six = findViewById(R.id.txt_six);
+        txt_seven = findViewById(R.id.txt_seven);
+        txt_eight = findViewById(R.id.txt_eight);
+        txt_nine = findViewById(R.id.txt_nine);
+        txt_ten = findViewById(R.id.txt_ten);
+        txt_eleven = findViewById(R.id.txt_eleven);
+        txt_tweleve = findViewById(R.id.txt_tweleve);
+        txt_thirteen = findViewById(R.id.txt_thirteen);
+        txt_fourteen = findViewById(R.id.txt_fourteen);
+        txt_fiveteen = findViewById(R.id.txt_fiveteen);
 
 
         try {
@@ -449,7 +449,7 @@ public class MainDashboardActivity extends Activity {
                                     .make(findViewById(R.id.footer), "It Seems bad Internet Connection. Try switching to a better network, or moving closer to a WiFi" +
                                             "access point.", Snackbar.LENGTH_LONG);
                             View sbView = snackbar.getView();
-                            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.BLACK);
                             sbView.setBackgroundColor(Color.parseColor("#FFFFF175"));
                             snackbar.setDuration(5000);
@@ -461,7 +461,7 @@ public class MainDashboardActivity extends Activity {
                                 .make(findViewById(R.id.footer), "No Internet.Connect to Wi-Fi or mobile network.", Snackbar.LENGTH_LONG);
 
                         View sbView = snackbar.getView();
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         sbView.setBackgroundColor(Color.parseColor("#FF0000"));
                         snackbar.setDuration(3000);
