@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -248,7 +247,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 // The public Documents path is passed through the FileProvider and copied into
                 // files/MahaGP. The copy's name comes from the provider's DISPLAY_NAME, and fppc
                 // is null if the query returns no cursor.
-                try { Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.zalvevel.MahaBTE.provider", new File(String.valueOf(pictureFile))); File fppc = copyFileToInternalStorage(photoURI,"MahaGP");
+                try { Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.zalvevel.MahaBTE.provider", pictureFile); File fppc = copyFileToInternalStorage(photoURI,"MahaGP");
                     FileOutputStream fos = new FileOutputStream(fppc); BitmapFactory.Options options = new BitmapFactory.Options(); options.inMutable = true; Bitmap bm; bm = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                     bm = rotate(bm, angle); Bitmap myBitmap = bm; int width = bm.getWidth(); int height = bm.getHeight();
                     // The width is fixed at 512 and the height keeps the aspect ratio: a 1080x1920
@@ -264,9 +263,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     bmp1 = BitmapFactory.decodeFile(FilePath, options_face);
                     int[] colors = new int[myBitmap.getWidth() * myBitmap.getHeight()];
                     myBitmap.getPixels(colors, 0, myBitmap.getWidth(), 0, 0,myBitmap.getWidth(), myBitmap.getHeight());
-                    // This is the int value of opaque black; the loop finds the largest signed
-                    // ARGB value, and that value is not used afterwards.
-                    int Perc = -16777216;
+                    // Starts at opaque black; the loop finds the largest signed ARGB value, and that
+                    // value is not used afterwards.
+                    int Perc = Color.BLACK;
                     for (int i=0; i<colors.length;i++) {
                         int TempPerc = colors[i];
                         if (TempPerc>Perc) {
@@ -303,7 +302,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                         if (avgColor > 50){
                             // FilePath is set only for a bright enough shot; onPostExecute later
                             // uploads this file.
-                            String path = fppc.getPath(); FilePath = path;
+                            FilePath = fppc.getPath();
                             lastFaceDetection(myBitmap, faces);
                         }else{
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CameraActivity.this);
@@ -566,8 +565,6 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             try {
                 JSONObject jsonObj = new JSONObject(); jsonObj.put("CenterCode",""+centercd);
                 URL_LOGIN = "https://updates.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.getVersioncode_API)+"?strParam=";
-                final SharedPreferences mSharedPreference1 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                resObj = null;
                 try {
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...."+URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
@@ -581,7 +578,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                         userDataArrayList = new ArrayList<UserData>();
                         for (int m = 0; m < userdataarray.length(); m++) {
                             jObj = userdataarray.getJSONObject(m);
-                            userData = new UserData();userData.setLoginid(jObj.getString(("CNTRINST_DATE")));userData.setUsername(jObj.getString("APPNAME"));
+                            userData = new UserData();userData.setLoginid(jObj.getString("CNTRINST_DATE"));userData.setUsername(jObj.getString("APPNAME"));
                             userData.setRolename(jObj.getString("APPVERSION"));userData.setAcademicyearnm(jObj.getString("SERVER_DT"));
                             serverDateTime = jObj.getString("SERVER_DT");
                             userDataArrayList.add(userData);
@@ -607,12 +604,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 if (Response.equals("success"))
                 {
                     try {
-                        is = (InputStream) new FileInputStream(FilePath);
+                        is = new FileInputStream(FilePath);
                         if (FilePath != null) {
                             try { File_array = streamToBytes(is); } finally { is.close();
                             }
                         }
-                    }  catch (Exception e) {  e.printStackTrace(); try { throw new IOException(""); } catch (IOException io) { io.printStackTrace(); }
+                    }  catch (Exception e) {  e.printStackTrace();
                     }
                     try {
                         // Spaces are removed and the name is split on dots; a name with no dot
@@ -682,8 +679,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      * failure is only logged and the target File is still returned.
      */
     private File copyFileToInternalStorage(Uri uri, String newDirName) {
-        Uri returnUri = uri;
-        Cursor returnCursor = getApplicationContext().getContentResolver().query(returnUri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
+        Cursor returnCursor = getApplicationContext().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
         if (returnCursor != null)
         {
             /*
@@ -696,8 +692,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             // The first row is read without checking moveToFirst's result, so an empty cursor
             // makes getString throw.
             returnCursor.moveToFirst();
-            String name = (returnCursor.getString(nameIndex));
-            String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+            String name = returnCursor.getString(nameIndex);
+            String size = Long.toString(returnCursor.getLong(sizeIndex));
             returnCursor.close();
             File output;
             if (!newDirName.equals("")) {

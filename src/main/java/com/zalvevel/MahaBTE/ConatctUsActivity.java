@@ -232,9 +232,7 @@ public class ConatctUsActivity extends Activity {
                 json.put("CNTR", "" + centercd);
 
                 URL_ContactUs = "https://webservice.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getCenterContactDetails) + "?strParam=";
-                getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 try {
-                    resObj = null;
                     // The request JSON, such as {"CNTR":"<code>"}, is URL-encoded as UTF-8 and
                     // sent as the strParam query value.
                     resObj = RestJsonClient.connect(URL_ContactUs + URLEncoder.encode(json.toString(), "utf-8"));
@@ -268,8 +266,7 @@ public class ConatctUsActivity extends Activity {
                         }
                         return contactusDataArrayList;
                     } else {
-                        boolean success = resObj.getString("response").equals("Valid");
-                        if (success) {
+                        if (resObj.getString("response").equals("Valid")) {
                             messageresponse = resObj.getString("message");
 
                         } else if (resObj.getString("response").equals("Connectionfailed")) {

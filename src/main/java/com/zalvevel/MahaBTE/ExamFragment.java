@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -325,8 +324,6 @@ public class ExamFragment extends Fragment {
 
                 URL_ExamType = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getExamType)+"?strParam=";
 
-                // resObj is cleared first; a failed connect answers "Connectionfailed".
-                resObj = null;
                 resObj = RestJsonClient.connect(URL_ExamType + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                 msg = resObj.getString( "response" );
                 if (resObj.getString( "response" ).equals( "success" )) {
@@ -857,10 +854,8 @@ public class ExamFragment extends Fragment {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("LoginNm",""+Loginnm);
                 URL_LOGIN = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.Validateuser_API)+"?strParam=";
-                SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                 try {
 
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." +URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response resObj...." +resObj);
@@ -923,8 +918,7 @@ public class ExamFragment extends Fragment {
                         }
                     }
                     else {
-                        // The literal 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getActivity(),"You are not allowed to continue.",1).show();
+                        Toast.makeText(getActivity(),"You are not allowed to continue.",Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getActivity(),MSBTE_MainActivity.class);
                         startActivity(intent);
                         getActivity().finish();
@@ -965,10 +959,8 @@ public class ExamFragment extends Fragment {
                 jsonObj.put("REGISTRATIONNO", ""+regisNo);
 
                 URL_StudentExamchk = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getStudentExamCheck)+"?strParam=";
-                SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                 try {
 
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_StudentExamchk + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." +URL_StudentExamchk + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response resObj...." +resObj);
@@ -1077,10 +1069,8 @@ public class ExamFragment extends Fragment {
                 jsonObj.put("EXAMCD", ""+Examcd);
                 jsonObj.put("REGISTRATIONNO", ""+regisNo);
                 URL_StudentExamchk = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getStudentExamchk_API)+"?strParam=";
-                SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                 try
                 {
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_StudentExamchk + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." +URL_StudentExamchk + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response resObj...." +resObj);
@@ -1196,10 +1186,8 @@ public class ExamFragment extends Fragment {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("CenterCode",""+centercd);
                 URL_LOGIN = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getVersioncode_API)+"?strParam=";
-                SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                 try {
 
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." +URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response resObj...." +resObj);
@@ -1263,8 +1251,6 @@ public class ExamFragment extends Fragment {
                     String format = "dd-MM-yyyy hh:mm:ss aa";
                     SimpleDateFormat df = new SimpleDateFormat(format);
 
-                    String dateTime = df.format(new Date());
-
                     Date date1 = null;
                     Date date2 = null;
                     try {
@@ -1309,8 +1295,6 @@ public class ExamFragment extends Fragment {
 
                         Date date3 = null;
                         Date date4 = null;
-                        String dateTime1 = df1.format(new Date());
-
                         try {
                             date3 =  df1.parse( Examtotime );
                             date4 =   df1.parse(serverDateTime);
@@ -1483,7 +1467,6 @@ public class ExamFragment extends Fragment {
 
                 URL_ExamTimetable = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getExamTimetable)+"?strParam=";
 
-                resObj = null;
                 resObj = RestJsonClient.connect(URL_ExamTimetable + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                 // msg is assigned before the branch, so onPostExecute can tell "Valid" (no exams)
                 // apart from success.

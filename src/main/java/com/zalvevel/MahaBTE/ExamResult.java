@@ -168,8 +168,7 @@ public class ExamResult extends AppCompatActivity {
             }
             // The request runs only when a connection is reported; offline, just the red Snackbar
             // is shown and the layouts keep their initial visibility.
-            StudentResult studentResult = new StudentResult();
-            studentResult.execute();
+            new StudentResult().execute();
 
         } else {
 
@@ -228,9 +227,7 @@ public class ExamResult extends AppCompatActivity {
                 URL_LOGIN = "https://service.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getStudentResultt) +
                         "?strParam=";
 
-                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                 try {
-                    resObj = null;
                     // The whole JSON object is URL-encoded as one strParam query value, e.g.
                     // {"REGISTRATIONNO":"123"} becomes %7B%22REGISTRATIONNO%22%3A%22123%22%7D.
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(jsonObj.toString(), "utf-8"));
@@ -246,8 +243,7 @@ public class ExamResult extends AppCompatActivity {
                         // Every row overwrites resultData and ExamType, so the screen shows only
                         // the last row of the array; an empty array leaves resultData unset.
                         for (int i = 0; i < resultdataarray.length(); i++) {
-                            org.json.JSONObject jsonObject = null;
-                            jsonObject = resultdataarray.getJSONObject(i);
+                            JSONObject jsonObject = resultdataarray.getJSONObject(i);
                             resultData = new ResultData();
                             resultData.setName(jsonObject.getString("NAMEFULL"));
                             resultData.setPhotopath(jsonObject.getString("PHOTOPATH"));

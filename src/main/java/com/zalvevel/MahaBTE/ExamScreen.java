@@ -214,7 +214,6 @@ public class ExamScreen extends AppCompatActivity {
                 json.put("EXAMCD", "" + Examcd);
                 URL_Question = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getQuestionList_API) + "?strParam=";
                 try {
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_Question + URLEncoder.encode(json.toString(), "utf-8"));
                     System.out.println("Response resObj...." + resObj);
                     msg = resObj.getString("response");

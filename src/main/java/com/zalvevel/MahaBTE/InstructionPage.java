@@ -152,7 +152,6 @@ public class InstructionPage extends AppCompatActivity {
                 json.put("EXAM_LANGUAGE", "" + Language);
                 URL_Instruction = "https://exam-portal.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getExamInstruction_API) + "?strParam=";
                 try {
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_Instruction + URLEncoder.encode(json.toString(), "utf-8"));
                     System.out.println("Response resObj...." + resObj);
                     msg = resObj.getString("response");

@@ -218,10 +218,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
                     json.put("FMLANGUAGECD", "1");
                     json.put("TOLANGUAGECD", "9999");
                     URL_languagelist = "https://service.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getLanguageList_API) + "?strParam=";
-                    getSharedPreferences(getPackageName(), MODE_PRIVATE);
                     try {
-                        resObj = null;
-
                         // The JSON request is URL-encoded as UTF-8 because it travels inside the
                         // strParam query parameter.
                         resObj = RestJsonClient.connect(URL_languagelist + URLEncoder.encode(json.toString(), "utf-8"));

@@ -212,10 +212,7 @@ public class LoginActivity_MSBTE extends AppCompatActivity {
 
                 URL_LOGIN="https://mobile-service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.login_API);
 
-                String mPrefsName =getPackageName();
-                getSharedPreferences(mPrefsName, 0);
                 try {
-                    resObj = null;
                     // posted in the request body, so the password stays out of the URL
                     resObj = RestJsonClient.connect(URL_LOGIN, "strParam="+URLEncoder.encode(jsonObject.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." +URL_LOGIN);

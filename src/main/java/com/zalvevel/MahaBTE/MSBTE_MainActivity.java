@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -88,7 +87,7 @@ public class MSBTE_MainActivity extends Activity {
             WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // With 5 levels the result is 0 to 4. Levels 1 and 2 trigger the warning; level 0 is
             // also what a phone on mobile data reports, so it shows nothing.
-            int level = wm.calculateSignalLevel(wm.getConnectionInfo().getRssi(), 5);
+            int level = WifiManager.calculateSignalLevel(wm.getConnectionInfo().getRssi(), 5);
             if(level==1 || level==2) {
                 Snackbar snackbar = Snackbar
                         .make(findViewById(R.id.MSCIT_LinLay), "we detected Low Internet Connectivity. Switch to better network," +
@@ -170,10 +169,8 @@ public class MSBTE_MainActivity extends Activity {
                 // strParam query key. The encoded JSON is appended to this.
                 URL_LOGIN = "https://api.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getVersioncode_API) + "?strParam=";
 
-                SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
                 try {
-                    resObj = null;
                     // The JSON is URL-encoded as UTF-8, so characters such as braces and quotes
                     // travel as escapes inside the URL.
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(jsonObject.toString(), "utf-8"));

@@ -130,7 +130,6 @@ public class NoticeActivity extends AppCompatActivity {
                 json.put("CNTR", "" + centercd);
                 URL_Notice = "https://webservice.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getNoticeList_API) + "?strParam=";
                 try {
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_Notice + URLEncoder.encode(json.toString(), "utf-8"));
                     System.out.println("Response resObj...." + resObj);
                     msg = resObj.getString("response");

@@ -1,7 +1,6 @@
 package com.zalvevel.MahaBTE;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -179,10 +178,7 @@ public class OnlineExamLogActivity extends AppCompatActivity {
 
             // Shows PROCESS only up to its first dot, so "42.75" shows as "42". A value with no
             // dot is shown whole.
-            String res1 = m_parts.get(position).getPROCESS();
-            String[] id = res1.split("\\.");
-            String no = id[0];
-            holder.PROCESS.setText(no);
+            holder.PROCESS.setText(m_parts.get(position).getPROCESS().split("\\.")[0]);
 
            Glide.with(OnlineExamLogActivity.this).load(m_parts.get(position).getPHOTOPATH()).into(holder.iv_photopath);
             holder.NAMEFULL.setText(m_parts.get(position).getNAMEFULL());
@@ -224,11 +220,8 @@ public class OnlineExamLogActivity extends AppCompatActivity {
                 jsonObj.put("EXAMCD", ""+Examcd);
 
                 URL_ExamStatusReport = "https://mobile-service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.getExamStatusReport)+ "?strParam=";
-                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
                 try {
-                    resObj = null;
-
                     resObj = RestJsonClient.connect(URL_ExamStatusReport + URLEncoder.encode(jsonObj.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." + URL_ExamStatusReport
                             + URLEncoder.encode(jsonObj.toString(), "utf-8"));

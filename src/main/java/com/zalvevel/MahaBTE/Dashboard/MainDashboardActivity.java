@@ -31,8 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatCallback;
-import androidx.appcompat.view.ActionMode;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -106,25 +104,6 @@ public class MainDashboardActivity extends Activity {
         Window window = MainDashboardActivity.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.window));
-
-        new AppCompatCallback() {
-
-
-            @Override
-            public void onSupportActionModeStarted(ActionMode actionMode) {
-            }
-
-
-            @Override
-            public void onSupportActionModeFinished(ActionMode actionMode) {
-            }
-
-            @Override
-            public ActionMode onWindowStartingSupportActionMode(
-                    ActionMode.Callback callback) {
-                return null;
-            }
-        };
 
         lin_studentprofile = findViewById(R.id.stud_profile_details);
         headertxt = findViewById(R.id.logotext);
@@ -374,9 +353,7 @@ public class MainDashboardActivity extends Activity {
 
 
                 URL_LOGIN = "https://service.example/wsUpdMahaGP.asmx/" + getResources().getString(R.string.getVersioncode_API) + "?strParam=";
-                MainDashboardActivity.this.getSharedPreferences(MainDashboardActivity.this.getPackageName(), Context.MODE_PRIVATE);
                 try {
-                    resObj = null;
                     resObj = RestJsonClient.connect(URL_LOGIN + URLEncoder.encode(requestObject.toString(), "utf-8"));
                     System.out.println("Response jsonObj...." + URL_LOGIN + URLEncoder.encode(requestObject.toString(), "utf-8"));
                     System.out.println("Response resObj...." + resObj);
@@ -545,9 +522,7 @@ public class MainDashboardActivity extends Activity {
                 requestObject.put("DEVICE_TYP", "A");
 
                 URL_LOGIN="https://service.example/wsUpdMahaGP.asmx/"+getResources().getString(R.string.login_API);
-                MainDashboardActivity.this.getSharedPreferences(MainDashboardActivity.this.getPackageName(), Context.MODE_PRIVATE);
                 try {
-                    resObj = null;
                     // posted in the request body, so the password stays out of the URL
                     resObj = RestJsonClient.connect(URL_LOGIN, "strParam=" + URLEncoder.encode(requestObject.toString(), "utf-8"));
                     // the request parameters carry the password, so only the endpoint is logged
@@ -662,7 +637,6 @@ public class MainDashboardActivity extends Activity {
             try {
 
                 progressDialog.cancel();
-                Response.equals("success");
                 progressDialog.dismiss();
             } catch (Exception e) {
 
